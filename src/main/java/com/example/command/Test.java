@@ -1,0 +1,4 @@
+package com.example.command;
+
+public class Test {
+}

@@ -1,0 +1,4 @@
+package com.example.mixin;
+
+public class PlayerDestroySpeedMixin {
+}

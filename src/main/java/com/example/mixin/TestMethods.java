@@ -1,0 +1,7 @@
+package com.example.mixin;
+
+/**
+ * Has no members, so it adds no state or behavior.
+ */
+public class TestMethods {
+}
