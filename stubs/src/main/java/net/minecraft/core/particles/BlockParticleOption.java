@@ -1,0 +1,12 @@
+// Stand-in for the host (Minecraft): not the real game.
+package net.minecraft.core.particles;
+
+import net.minecraft.world.level.block.state.BlockState;
+
+/** A particle showing a block's texture. */
+public record BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state) implements ParticleOptions {
+    @Override
+    public ParticleType<BlockParticleOption> getType() {
+        return type;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host (Minecraft): not the real game.
+package net.minecraft.core.particles;
+
+/** A kind of particle. */
+public class ParticleType<T extends ParticleOptions> {
+    private final boolean overrideLimiter;
+
+    protected ParticleType(boolean overrideLimiter) {
+        this.overrideLimiter = overrideLimiter;
+    }
+
+    public boolean getOverrideLimiter() {
+        return overrideLimiter;
+    }
+}

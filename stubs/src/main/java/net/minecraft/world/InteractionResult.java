@@ -1,0 +1,11 @@
+// Stand-in for the host (Minecraft): not the real game.
+package net.minecraft.world;
+
+/** What using an item or a block came to. */
+public enum InteractionResult {
+    SUCCESS, SUCCESS_SERVER, CONSUME, FAIL, PASS;
+
+    public boolean consumesAction() {
+        return this != FAIL && this != PASS;
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the host (Minecraft): not the real game.
+package net.minecraft.world.entity;
+
+import com.mojang.math.Transformation;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/** An entity that only shows something. */
+public abstract class Display extends Entity {
+    private Transformation transformation = Transformation.identity();
+
+    protected Display(EntityType<?> type, Level level) {
+        super(type, level);
+    }
+
+    public Transformation getTransformation() {
+        return transformation;
+    }
+
+    public void setTransformation(Transformation transformation) {
+        this.transformation = transformation;
+    }
+
+    /** Shows an item. */
+    public static class ItemDisplay extends Display {
+        private ItemStack itemStack = ItemStack.EMPTY;
+        private ItemDisplayContext itemTransform = ItemDisplayContext.NONE;
+
+        public ItemDisplay(EntityType<?> type, Level level) {
+            super(type, level);
+        }
+
+        public ItemStack getItemStack() {
+            return itemStack;
+        }
+
+        public void setItemStack(ItemStack itemStack) {
+            this.itemStack = itemStack;
+        }
+
+        public ItemDisplayContext getItemTransform() {
+            return itemTransform;
+        }
+
+        public void setItemTransform(ItemDisplayContext itemTransform) {
+            this.itemTransform = itemTransform;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft): not the real game.
+package net.minecraft.world.entity;
+
+/** Why an entity was created. */
+public enum EntitySpawnReason {
+    NATURAL, COMMAND, SPAWN_ITEM_USE, TRIGGERED, LOAD
+}

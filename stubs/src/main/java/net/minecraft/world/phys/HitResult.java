@@ -1,0 +1,15 @@
+// Stand-in for the host (Minecraft): not the real game.
+package net.minecraft.world.phys;
+
+/** Where a ray or projectile hit. */
+public abstract class HitResult {
+    protected final Vec3 location;
+
+    protected HitResult(Vec3 location) {
+        this.location = location;
+    }
+
+    public Vec3 getLocation() {
+        return location;
+    }
+}
