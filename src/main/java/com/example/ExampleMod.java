@@ -412,6 +412,12 @@ context.server().execute(() -> {
 		           if (handler.getPlayer() instanceof LumberjackDataAccessor lumberjackAccessor) {
 		               ServerPlayNetworking.send(handler.getPlayer(),new SyncLumberjackDataPayload(lumberjackAccessor.getLumberjackLevel(),lumberjackAccessor.getLumberjackExp(),lumberjackAccessor.getLumberjackEnabledSkillsMask()));
 		           }
+		           if (handler.getPlayer() instanceof SummonerDataAccessor summonerAccessor) {
+		               ServerPlayNetworking.send(handler.getPlayer(),new SyncSummonerDataPayload(summonerAccessor.getSummonerLevel(),summonerAccessor.getSummonerExp(),summonerAccessor.getSummonerEnabledSkillsMask(),summonerAccessor.isActiveSummoner()));
+		           }
+		           if (handler.getPlayer() instanceof SwordmasterDataAccessor swordmasterAccessor) {
+		               ServerPlayNetworking.send(handler.getPlayer(),new SyncSwordmasterDataPayload(swordmasterAccessor.getSwordmasterLevel(),swordmasterAccessor.getSwordmasterExp(),swordmasterAccessor.getSwordmasterEnabledSkillsMask(),swordmasterAccessor.isActiveSwordmaster()));
+		           }
 		       });
 // === 註冊指令 ===
 CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {

@@ -9,6 +9,8 @@ import com.example.network.SyncFarmerDataPayload;
 import com.example.network.SyncFishermanDataPayload;
 import com.example.network.SyncLumberjackDataPayload;
 import com.example.network.SyncMinerDataPayload;
+import com.example.network.SyncSummonerDataPayload;
+import com.example.network.SyncSwordmasterDataPayload;
 import java.util.List;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -43,6 +45,19 @@ class StartAndPlayerDataTest {
         assertEquals(new SyncFarmerDataPayload(1, 0, -1), Game.lastPayload(player, SyncFarmerDataPayload.class));
         assertEquals(new SyncFishermanDataPayload(1, 0, -1, false), Game.lastPayload(player, SyncFishermanDataPayload.class));
         assertEquals(new SyncLumberjackDataPayload(1, 0, -1), Game.lastPayload(player, SyncLumberjackDataPayload.class));
+    }
+
+    @Test
+    void rejoiningSendsTheSummonerAndSwordmasterDataToo() {
+        CompoundTag save = new CompoundTag();
+        save.putInt("SwordmasterLevel", 12);
+        save.putBoolean("ActiveSwordmaster", true);
+        save.putBoolean("ActiveSummoner", true);
+        ServerPlayer player = new ServerPlayer(Game.SERVER, Game.LEVEL, "Rejoiner");
+        player.load(save);
+        Game.SERVER.getPlayerList().placeNewPlayer(player, packet -> { });
+        assertEquals(new SyncSwordmasterDataPayload(12, 0, -1, true), Game.lastPayload(player, SyncSwordmasterDataPayload.class));
+        assertEquals(new SyncSummonerDataPayload(1, 0, -1, true), Game.lastPayload(player, SyncSummonerDataPayload.class));
     }
 
     @Test
