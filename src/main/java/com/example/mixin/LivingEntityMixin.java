@@ -45,10 +45,11 @@ public class LivingEntityMixin {
             // name.
             if (stack.has(DataComponents.CUSTOM_NAME)) {
                 String name = stack.getHoverName().getString();
-                if (name.equals("營養樹液")) {
-                    // 200 ticks is 10 seconds of Regeneration I, with no particles or icon shown.
+                if (name.equals(Component.translatable("item.examplemod.nutrition_sap").getString())) {
+                    // 200 ticks is 10 seconds of Regeneration I. It is shown, so the farmland
+                    // clean-up in PlayerMixin, which removes hidden regeneration, leaves it.
                     player.addEffect(
-                            new MobEffectInstance(MobEffects.REGENERATION, 200, 0, false, false, false));
+                            new MobEffectInstance(MobEffects.REGENERATION, 200, 0, false, true, true));
                 }
             }
         }
