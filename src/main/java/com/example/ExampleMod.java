@@ -185,6 +185,7 @@ public static final ResourceKey<Item> NETHER_ORB_KEY = ResourceKey.create(
 				FarmerExpHandler.init();
 				FarmerSkillHandler.init();
 				LumberjackExpHandler.init();
+				LumberjackSkillHandler.init();
 				ModCommands.init();
 				Registry.register(BuiltInRegistries.ITEM, Identifier.fromNamespaceAndPath(MOD_ID, "poseidon_chest"), POSEIDON_CHEST);
 Registry.register(BuiltInRegistries.ITEM, Identifier.fromNamespaceAndPath(MOD_ID, "summoner_bone"), SUMMONER_BONE);
