@@ -21,6 +21,12 @@ public class ServerPlayer extends Player {
     }
 
     @Override
+    public void tick() {
+        gameMode.tick();
+        super.tick();
+    }
+
+    @Override
     public ServerLevel level() {
         return (ServerLevel) super.level();
     }

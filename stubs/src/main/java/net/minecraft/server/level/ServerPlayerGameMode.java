@@ -21,6 +21,8 @@ import net.minecraft.world.phys.BlockHitResult;
 public class ServerPlayerGameMode {
     private final ServerPlayer player;
     private GameType gameType = GameType.SURVIVAL;
+    private BlockPos destroyPos;
+    private float destroyProgress;
 
     public ServerPlayerGameMode(ServerPlayer player) {
         this.player = player;
@@ -32,6 +34,26 @@ public class ServerPlayerGameMode {
 
     public void changeGameModeForPlayer(GameType gameType) {
         this.gameType = gameType;
+    }
+
+    /** The player starts mining a block; it breaks in this tick when the player's speed is enough. */
+    public void startDestroyBlock(BlockPos pos) {
+        destroyPos = pos;
+        destroyProgress = 0.0f;
+        tick();
+    }
+
+    /** One tick of mining: the player's destroy speed over the block's hardness, a thirtieth of it per tick. */
+    public void tick() {
+        if (destroyPos != null) {
+            BlockState state = player.level().getBlockState(destroyPos);
+            destroyProgress += player.getDestroySpeed(state) / state.getBlock().getDestroyTime() / 30.0f;
+            if (state.isAir() || destroyProgress >= 1.0f) {
+                BlockPos pos = destroyPos;
+                destroyPos = null;
+                destroyBlock(pos);
+            }
+        }
     }
 
     /**

@@ -28,6 +28,7 @@ public class Block implements ItemLike {
     private final BlockState defaultState;
     private final Function<Block, LootTable> loot;
     private LootTable lootTable;
+    private float destroyTime = 1.0f;
 
     /** A block that drops itself when it has an item. */
     public Block() {
@@ -47,6 +48,16 @@ public class Block implements ItemLike {
     /** The properties this block's states carry. */
     protected List<Property<?>> properties() {
         return List.of();
+    }
+
+    /** Sets how hard the block is to break (its hardness). */
+    public Block strength(float destroyTime) {
+        this.destroyTime = destroyTime;
+        return this;
+    }
+
+    public float getDestroyTime() {
+        return destroyTime;
     }
 
     public final BlockState defaultBlockState() {
