@@ -138,6 +138,8 @@ class FarmerJobsTest {
     void grassAndLeavesGiveBoneMealFromLevel30AndMatureCropsGiveMoreFromLevel50() {
         ServerPlayer player = Game.join();
         BlockPos pos = Play.at(player, 0, 0, 0);
+        Game.chat(player, "/rpg farmer level set @s 29");
+        Play.breakBlock(player, Play.set(pos, Blocks.FERN));
         Game.chat(player, "/rpg farmer level set @s 30");
         Play.breakBlock(player, Play.set(pos, Blocks.SHORT_GRASS));
         Play.breakBlock(player, Play.set(pos, Blocks.OAK_LEAVES));

@@ -152,5 +152,8 @@ class LumberjackJobsTest {
         Game.tick(1180);
         assertEquals("The World Tree delivered 64 items!", Game.actionBar(player));
         assertEquals(64, IntStream.range(1, 36).map(slot -> player.getInventory().getItem(slot).getCount()).sum());
+        Game.fromClient(player, new ToggleLumberjackSkillPayload(4));
+        Game.tick(20);
+        assertEquals("The World Tree delivered 64 items!", Game.actionBar(player));
     }
 }

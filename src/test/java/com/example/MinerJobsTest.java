@@ -147,6 +147,23 @@ class MinerJobsTest {
     }
 
     @Test
+    void repairWaitsForLevel20AndBit1AndCompactingForLevel40AndBit3() {
+        ServerPlayer player = Game.join();
+        ItemStack pickaxe = Play.hold(player, Items.DIAMOND_PICKAXE, 1);
+        pickaxe.setDamageValue(5);
+        player.getInventory().setItem(3, new ItemStack(Items.COAL, 9));
+        Game.chat(player, "/minerlevel 19");
+        Game.tick(1);
+        Game.chat(player, "/minerlevel 39");
+        Game.fromClient(player, new ToggleSkillPayload(1));
+        Game.tick(20);
+        Game.chat(player, "/minerlevel 40");
+        Game.fromClient(player, new ToggleSkillPayload(3));
+        Game.tick(180);
+        assertEquals(List.of(5, 9), List.of(pickaxe.getDamageValue(), Play.count(player, Items.COAL)));
+    }
+
+    @Test
     void oreDropsDoubleFromLevel50WithBit4() {
         ServerPlayer player = Game.join();
         Game.chat(player, "/minerlevel 49");
