@@ -5,7 +5,13 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import net.fabricmc.loader.impl.launch.Entrypoints;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
@@ -13,22 +19,31 @@ import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The game's start: fills the registries, runs the mods' entrypoints, starts an integrated server
- * with one level, and lets a player named Player join. Run as a program, it types each line of
- * standard input into that player's chat and prints what reaches the player.
+ * with one level, and lets a player named Player join from the client. Run as a program, it takes
+ * one line of standard input per tick: client input when it starts with ':' (see the README), else
+ * a line typed into chat; it prints what reaches the player.
  */
 public final class Main {
     public final MinecraftServer server;
     public final ServerPlayer player;
+    public final Minecraft client;
 
     private Main() {
         Bootstrap.bootStrap();
         Entrypoints.run("main");
+        client = new Minecraft();
+        Entrypoints.run("client");
         server = new MinecraftServer();
         player = new ServerPlayer(server, server.overworld(), "Player");
-        server.getPlayerList().placeNewPlayer(player, Main::show);
+        client.joinIntegrated(player);
+        server.getPlayerList().placeNewPlayer(player, packet -> {
+            show(packet);
+            client.getConnection().handle(packet);
+        });
     }
 
     /** Starts the game once per process (the mixins and registries are global). */
@@ -41,6 +56,12 @@ public final class Main {
 
     private static Main instance;
 
+    /** One game tick: the server's, then the client's with its frame. */
+    public void tick() {
+        server.tickServer();
+        client.runTick();
+    }
+
     /** Prints a packet the way the player would meet it. */
     static void show(Packet packet) {
         if (packet instanceof ClientboundSystemChatPacket chat) {
@@ -52,12 +73,64 @@ public final class Main {
         }
     }
 
+    /** Prints what a frame drew: the open screen, its text and items, and the name tags in the level. */
+    static void show(Minecraft client, GuiGraphicsExtractor frame) {
+        System.out.println("[Screen] " + (client.screen == null ? "none" : client.screen.getClass().getSimpleName()));
+        for (GuiGraphicsExtractor.Drawn drawn : frame.drawn) {
+            if (!drawn.kind().equals("fill")) {
+                System.out.println("[" + drawn.kind() + " " + drawn.x1() + "," + drawn.y1() + "] " + drawn.text());
+            }
+        }
+    }
+
+    /** One line of input; presses last one tick, so their releases are returned to run after it. */
+    Runnable input(String line) throws InterruptedException {
+        String[] words = line.split(" ");
+        int scale = client.getWindow().getScreenWidth() / client.getWindow().getGuiScaledWidth();
+        switch (line.startsWith(":") ? words[0] : "") {
+            case ":key" -> {
+                int key = words[1].equalsIgnoreCase("esc") ? GLFW.GLFW_KEY_ESCAPE : Character.toUpperCase(words[1].charAt(0));
+                client.keyPress(key, true);
+                return () -> client.keyPress(key, false);
+            }
+            case ":move", ":click" -> {
+                client.mouseHandler.onMove(Integer.parseInt(words[1]) * scale, Integer.parseInt(words[2]) * scale);
+                client.render();
+                if (words[0].equals(":move")) {
+                    return null;
+                }
+                int button = words.length > 3 && words[3].equals("right") ? GLFW.GLFW_MOUSE_BUTTON_RIGHT : GLFW.GLFW_MOUSE_BUTTON_LEFT;
+                client.mouseHandler.onButton(button, true);
+                return () -> client.mouseHandler.onButton(button, false);
+            }
+            case ":attack" -> {
+                client.mouseHandler.onButton(GLFW.GLFW_MOUSE_BUTTON_LEFT, true);
+                return () -> client.mouseHandler.onButton(GLFW.GLFW_MOUSE_BUTTON_LEFT, false);
+            }
+            case ":wait" -> {
+                for (int i = 0; i < Integer.parseInt(words[1]); i++) {
+                    tick();
+                    Thread.sleep(50);
+                }
+            }
+            case ":show" -> show(client, client.render());
+            case ":tooltip" -> {
+                for (Component tooltip : Screen.getTooltipFromItem(client, client.player.getInventory().getItem(Integer.parseInt(words[1])))) {
+                    System.out.println("[Tooltip] " + tooltip.getString());
+                }
+            }
+            default -> client.getConnection().sendChat(line);
+        }
+        return null;
+    }
+
     public static void main(String[] args) throws IOException, InterruptedException {
         Main game = start();
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread input = new Thread(() -> {
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
                 for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                    game.player.connection.handleChat(line);
+                    lines.add(line);
                 }
             } catch (IOException e) {
                 throw new java.io.UncheckedIOException(e);
@@ -65,10 +138,15 @@ public final class Main {
         }, "Input");
         input.setDaemon(true);
         input.start();
-        while (input.isAlive()) {
-            game.server.tickServer();
+        while (input.isAlive() || !lines.isEmpty()) {
+            String line = lines.poll();
+            Runnable afterTick = line == null ? null : game.input(line);
+            game.tick();
+            if (afterTick != null) {
+                afterTick.run();
+            }
             Thread.sleep(50);
         }
-        game.server.tickServer();
+        game.tick();
     }
 }

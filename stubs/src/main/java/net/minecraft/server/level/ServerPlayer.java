@@ -1,12 +1,20 @@
 // Stand-in for the host (Minecraft): not the real game.
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
+import net.minecraft.network.protocol.game.ClientboundCooldownPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemCooldowns;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 
 /** A player on the server, with its connection and game mode. */
@@ -15,9 +23,40 @@ public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl connection;
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
 
+    private final List<ItemStack> sentSlots = new ArrayList<>(Collections.nCopies(41, ItemStack.EMPTY));
+
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
         this.server = server;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        broadcastInventoryChanges();
+    }
+
+    /** Sends the client each inventory slot that changed since it was last sent. */
+    private void broadcastInventoryChanges() {
+        for (int slot = 0; slot < sentSlots.size(); slot++) {
+            ItemStack stack = getInventory().getItem(slot);
+            ItemStack sent = sentSlots.get(slot);
+            if (stack.getCount() != sent.getCount() || !ItemStack.isSameItemSameComponents(stack, sent)) {
+                sentSlots.set(slot, stack.copy());
+                connection.send(new ClientboundContainerSetSlotPacket(slot, stack.copy()));
+            }
+        }
+    }
+
+    /** Cooldowns started on the server are sent to the client. */
+    @Override
+    protected ItemCooldowns createItemCooldowns() {
+        return new ItemCooldowns() {
+            @Override
+            protected void onCooldownStarted(Identifier group, int ticks) {
+                connection.send(new ClientboundCooldownPacket(group, ticks));
+            }
+        };
     }
 
     @Override

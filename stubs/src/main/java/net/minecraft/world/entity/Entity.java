@@ -182,6 +182,11 @@ public abstract class Entity {
         removed = true;
     }
 
+    /** The stand-in's players never sneak. */
+    public boolean isCrouching() {
+        return false;
+    }
+
     public boolean isSpectator() {
         return false;
     }

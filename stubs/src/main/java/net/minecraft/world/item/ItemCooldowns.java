@@ -31,7 +31,15 @@ public class ItemCooldowns {
     }
 
     public void addCooldown(ItemStack stack, int ticks) {
-        cooldowns.put(group(stack), new int[] {tickCount, tickCount + ticks});
+        addCooldown(group(stack), ticks);
+    }
+
+    public void addCooldown(Identifier group, int ticks) {
+        cooldowns.put(group, new int[] {tickCount, tickCount + ticks});
+        onCooldownStarted(group, ticks);
+    }
+
+    protected void onCooldownStarted(Identifier group, int ticks) {
     }
 
     public void removeCooldown(ItemStack stack) {
