@@ -83,34 +83,31 @@ public final class Main {
         }
     }
 
-    /** One line of input; presses last one tick, so their releases are returned to run after it. */
-    Runnable input(String line) throws InterruptedException {
+    /**
+     * One line of input, as the README tells: a key or button press lasts one tick; any other
+     * line is typed into chat (a command when it starts with '/').
+     */
+    public void input(String line) {
         String[] words = line.split(" ");
         int scale = client.getWindow().getScreenWidth() / client.getWindow().getGuiScaledWidth();
         switch (line.startsWith(":") ? words[0] : "") {
             case ":key" -> {
                 int key = words[1].equalsIgnoreCase("esc") ? GLFW.GLFW_KEY_ESCAPE : Character.toUpperCase(words[1].charAt(0));
                 client.keyPress(key, true);
-                return () -> client.keyPress(key, false);
+                tick();
+                client.keyPress(key, false);
             }
             case ":move", ":click" -> {
                 client.mouseHandler.onMove(Integer.parseInt(words[1]) * scale, Integer.parseInt(words[2]) * scale);
                 client.render();
-                if (words[0].equals(":move")) {
-                    return null;
+                if (words[0].equals(":click")) {
+                    press(words.length > 3 && words[3].equals("right") ? GLFW.GLFW_MOUSE_BUTTON_RIGHT : GLFW.GLFW_MOUSE_BUTTON_LEFT);
                 }
-                int button = words.length > 3 && words[3].equals("right") ? GLFW.GLFW_MOUSE_BUTTON_RIGHT : GLFW.GLFW_MOUSE_BUTTON_LEFT;
-                client.mouseHandler.onButton(button, true);
-                return () -> client.mouseHandler.onButton(button, false);
             }
-            case ":attack" -> {
-                client.mouseHandler.onButton(GLFW.GLFW_MOUSE_BUTTON_LEFT, true);
-                return () -> client.mouseHandler.onButton(GLFW.GLFW_MOUSE_BUTTON_LEFT, false);
-            }
+            case ":attack" -> press(GLFW.GLFW_MOUSE_BUTTON_LEFT);
             case ":wait" -> {
                 for (int i = 0; i < Integer.parseInt(words[1]); i++) {
                     tick();
-                    Thread.sleep(50);
                 }
             }
             case ":show" -> show(client, client.render());
@@ -121,7 +118,12 @@ public final class Main {
             }
             default -> client.getConnection().sendChat(line);
         }
-        return null;
+    }
+
+    private void press(int button) {
+        client.mouseHandler.onButton(button, true);
+        tick();
+        client.mouseHandler.onButton(button, false);
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -140,11 +142,10 @@ public final class Main {
         input.start();
         while (input.isAlive() || !lines.isEmpty()) {
             String line = lines.poll();
-            Runnable afterTick = line == null ? null : game.input(line);
-            game.tick();
-            if (afterTick != null) {
-                afterTick.run();
+            if (line != null) {
+                game.input(line);
             }
+            game.tick();
             Thread.sleep(50);
         }
         game.tick();
