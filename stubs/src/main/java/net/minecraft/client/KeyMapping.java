@@ -23,10 +23,6 @@ public class KeyMapping {
         ALL.add(this);
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** True once for each press not yet consumed. */
     public boolean consumeClick() {
         if (clickCount == 0) {

@@ -86,7 +86,10 @@ public class Minecraft {
         }
     }
 
-    /** The attack key with no screen open: the swing resets the attack charge. Returns whether an entity was hit. */
+    /**
+     * The attack key with no screen open: the swing resets the attack charge. Returns whether an
+     * entity was hit; this client is sent no entities of the server, so there is none to hit.
+     */
     public boolean startAttack() {
         if (player == null) {
             return false;

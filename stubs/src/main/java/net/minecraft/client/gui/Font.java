@@ -69,8 +69,6 @@ public class Font {
 
     /** How text in the level is drawn against what is in front of it. */
     public enum DisplayMode {
-        NORMAL,
-        SEE_THROUGH,
-        POLYGON_OFFSET
+        NORMAL
     }
 }

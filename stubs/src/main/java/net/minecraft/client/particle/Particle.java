@@ -33,8 +33,4 @@ public abstract class Particle {
     public boolean isAlive() {
         return !removed;
     }
-
-    public int getLifetime() {
-        return lifetime;
-    }
 }

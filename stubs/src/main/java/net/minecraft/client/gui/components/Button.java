@@ -32,10 +32,6 @@ public class Button {
         return new Builder(message, onPress);
     }
 
-    public Component getMessage() {
-        return message;
-    }
-
     public void setAlpha(float alpha) {
         this.alpha = alpha;
     }
