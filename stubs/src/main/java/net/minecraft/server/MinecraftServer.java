@@ -9,6 +9,7 @@ import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 
 /** The integrated server: one level, its players, its commands and a task queue run each tick. */
@@ -35,12 +36,15 @@ public class MinecraftServer {
         }
     }
 
-    /** One game tick: queued tasks, the level and its entities, then the mods' end-of-tick listeners. */
+    /** One game tick: queued tasks, the level and its entities, the connections, then the mods' end-of-tick listeners. */
     public void tickServer() {
         for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) {
             task.run();
         }
         overworld.tick();
+        for (ServerPlayer player : playerList.getPlayers()) {
+            player.connection.tick();
+        }
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 

@@ -22,41 +22,11 @@ public class ServerPlayer extends Player {
     private final MinecraftServer server;
     public ServerGamePacketListenerImpl connection;
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
-
     private final List<ItemStack> sentSlots = new ArrayList<>(Collections.nCopies(41, ItemStack.EMPTY));
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
         this.server = server;
-    }
-
-    @Override
-    public void tick() {
-        super.tick();
-        broadcastInventoryChanges();
-    }
-
-    /** Sends the client each inventory slot that changed since it was last sent. */
-    private void broadcastInventoryChanges() {
-        for (int slot = 0; slot < sentSlots.size(); slot++) {
-            ItemStack stack = getInventory().getItem(slot);
-            ItemStack sent = sentSlots.get(slot);
-            if (stack.getCount() != sent.getCount() || !ItemStack.isSameItemSameComponents(stack, sent)) {
-                sentSlots.set(slot, stack.copy());
-                connection.send(new ClientboundContainerSetSlotPacket(slot, stack.copy()));
-            }
-        }
-    }
-
-    /** Cooldowns started on the server are sent to the client. */
-    @Override
-    protected ItemCooldowns createItemCooldowns() {
-        return new ItemCooldowns() {
-            @Override
-            protected void onCooldownStarted(Identifier group, int ticks) {
-                connection.send(new ClientboundCooldownPacket(group, ticks));
-            }
-        };
     }
 
     @Override
@@ -80,5 +50,28 @@ public class ServerPlayer extends Player {
 
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(server, level(), this);
+    }
+
+    /** Sends the client each inventory slot that changed since it was last sent. */
+    public void broadcastInventoryChanges() {
+        for (int slot = 0; slot < sentSlots.size(); slot++) {
+            ItemStack stack = getInventory().getItem(slot);
+            ItemStack sent = sentSlots.get(slot);
+            if (stack.getCount() != sent.getCount() || !ItemStack.isSameItemSameComponents(stack, sent)) {
+                sentSlots.set(slot, stack.copy());
+                connection.send(new ClientboundContainerSetSlotPacket(slot, stack.copy()));
+            }
+        }
+    }
+
+    /** Cooldowns started on the server are sent to the client. */
+    @Override
+    protected ItemCooldowns createItemCooldowns() {
+        return new ItemCooldowns() {
+            @Override
+            protected void onCooldownStarted(Identifier group, int ticks) {
+                connection.send(new ClientboundCooldownPacket(group, ticks));
+            }
+        };
     }
 }

@@ -38,6 +38,11 @@ public class ServerGamePacketListenerImpl {
         client.accept(packet);
     }
 
+    /** Each tick: the player's client gets the inventory slots that changed. */
+    public void tick() {
+        player.broadcastInventoryChanges();
+    }
+
     /** A line typed into chat: a command when it starts with '/', else a message to everyone. */
     public void handleChat(String line) {
         server.execute(() -> {
