@@ -113,7 +113,7 @@ public class ExampleModClient implements ClientModInitializer {
                                 String.format("%.1f", weapon.baseDamage + weapon.damageFluctuation))
                         .withStyle(ChatFormatting.RED));
                 lines.add(Component.empty());
-                lines.add(Component.translatable("tooltip.examplemod.summoner_weapon.effect", weapon.effectDesc)
+                lines.add(Component.translatable("tooltip.examplemod.summoner_weapon.effect", Component.translatable(weapon.effectDesc))
                         .withStyle(ChatFormatting.GOLD));
             }
         });

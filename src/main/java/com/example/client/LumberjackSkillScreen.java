@@ -100,7 +100,8 @@ public class LumberjackSkillScreen extends Screen {
         new Skill("skill.examplemod.lumberjack.1", 10, new ItemStack(Items.OAK_PLANKS)),
         new Skill("skill.examplemod.lumberjack.2", 20, new ItemStack(Items.GLASS_BOTTLE)),
         new Skill("skill.examplemod.lumberjack.3", 30, new ItemStack(Items.CHARCOAL)),
-        new Skill("skill.examplemod.lumberjack.4", 50, new ItemStack(Items.GOLDEN_AXE))
+        new Skill("skill.examplemod.lumberjack.4", 40, new ItemStack(Items.GOLDEN_APPLE)),
+        new Skill("skill.examplemod.lumberjack.5", 50, new ItemStack(Items.GOLDEN_AXE))
     );
 
     public LumberjackSkillScreen() {
@@ -405,8 +406,7 @@ public class LumberjackSkillScreen extends Screen {
         int vSpacing = 55;
         int nSize = 36;
 
-        // Centres the column on treeCy. With four skills, (3 / 2.0) * 55 = 82.5, which truncates
-        // to 82.
+        // Centres the column on treeCy. With five skills, (4 / 2.0) * 55 = 110.
         int startY = treeCy - (int)(((skills.size() - 1) / 2.0f) * vSpacing);
 
         // 繪製連接線 (背景)

@@ -35,7 +35,7 @@ public class SkillHudOverlay {
 
             // 技能对应的图标
             ItemStack[] icons = {
-                new ItemStack(Items.WIND_CHARGE),    // Z
+                new ItemStack(Items.IRON_SWORD),     // Z
                 new ItemStack(Items.FEATHER),        // X
                 new ItemStack(Items.END_CRYSTAL),    // C
                 new ItemStack(Items.TRIDENT),        // V
@@ -81,7 +81,7 @@ public class SkillHudOverlay {
                         // item's full cooldown in seconds. Example: END_CRYSTAL at cd 0.35 shows
                         // 4. A maxCd of 0 shows no number.
                         int maxCd = 0;
-                        if (icons[i].getItem() == Items.WIND_CHARGE) maxCd = 2;
+                        if (icons[i].getItem() == Items.IRON_SWORD) maxCd = 2;
                         else if (icons[i].getItem() == Items.FEATHER) maxCd = 0; // 無CD
                         else if (icons[i].getItem() == Items.END_CRYSTAL) maxCd = 10;
                         else if (icons[i].getItem() == Items.TRIDENT) maxCd = 30;

@@ -110,8 +110,8 @@ public class SummonerSkillScreen extends Screen {
             new Skill("skill.examplemod.summoner.1", 10, new ItemStack(Items.BONE)),
             new Skill("skill.examplemod.summoner.2", 20, new ItemStack(Items.ZOMBIE_HEAD)),
             new Skill("skill.examplemod.summoner.3", 30, new ItemStack(Items.GHAST_TEAR)),
-            new Skill("skill.examplemod.summoner.4", 50, new ItemStack(Items.WITHER_SKELETON_SKULL)),
-            new Skill("skill.examplemod.summoner.5", 70, new ItemStack(Items.DRAGON_HEAD))
+            new Skill("skill.examplemod.summoner.4", 40, new ItemStack(Items.WITHER_SKELETON_SKULL)),
+            new Skill("skill.examplemod.summoner.5", 50, new ItemStack(Items.DRAGON_HEAD))
     );
 
     public SummonerSkillScreen() {

@@ -93,8 +93,8 @@ public class SwordmasterSkillScreen extends Screen {
             new Skill("skill.examplemod.swordmaster.1", 10, new ItemStack(Items.IRON_SWORD)),
             new Skill("skill.examplemod.swordmaster.2", 20, new ItemStack(Items.SHIELD)),
             new Skill("skill.examplemod.swordmaster.3", 30, new ItemStack(Items.DIAMOND_SWORD)),
-            new Skill("skill.examplemod.swordmaster.4", 50, new ItemStack(Items.NETHERITE_SWORD)),
-            new Skill("skill.examplemod.swordmaster.5", 70, new ItemStack(Items.END_CRYSTAL))
+            new Skill("skill.examplemod.swordmaster.4", 40, new ItemStack(Items.NETHERITE_SWORD)),
+            new Skill("skill.examplemod.swordmaster.5", 50, new ItemStack(Items.END_CRYSTAL))
     );
 
     public SwordmasterSkillScreen() { super(Component.literal("Minecraft - 劍尊專屬矩陣系統")); }
