@@ -185,6 +185,8 @@ public static final ResourceKey<Item> NETHER_ORB_KEY = ResourceKey.create(
 				FarmerExpHandler.init();
 				FarmerSkillHandler.init();
 				LumberjackExpHandler.init();
+				SummonerExpHandler.init();
+				SwordmasterExpHandler.init();
 				ModCommands.init();
 				Registry.register(BuiltInRegistries.ITEM, Identifier.fromNamespaceAndPath(MOD_ID, "poseidon_chest"), POSEIDON_CHEST);
 Registry.register(BuiltInRegistries.ITEM, Identifier.fromNamespaceAndPath(MOD_ID, "summoner_bone"), SUMMONER_BONE);
