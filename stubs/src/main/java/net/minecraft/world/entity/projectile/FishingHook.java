@@ -50,15 +50,18 @@ public class FishingHook extends Projectile {
             } else {
                 setPos(hookedIn.getX(), hookedIn.getY() + hookedIn.getBbHeight() * 0.8, hookedIn.getZ());
             }
-            return;
-        }
-        if (isInWater()) {
+        } else if (isInWater()) {
             setDeltaMovement(getDeltaMovement().scale(0.5));
             if (!level().isClientSide()) {
                 catchingFish();
             }
-            return;
+        } else {
+            fly(owner);
         }
+    }
+
+    /** Moves through the air, hooking the first living entity in the way. */
+    private void fly(Player owner) {
         Vec3 motion = getDeltaMovement();
         for (Entity entity : level().getEntities(this, getBoundingBox().expandTowards(motion), e -> e != owner && e instanceof LivingEntity)) {
             hookedIn = entity;
