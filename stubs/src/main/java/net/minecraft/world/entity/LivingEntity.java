@@ -8,6 +8,7 @@ import java.util.Map;
 import net.fabricmc.fabric.api.entity.event.v1.ServerEntityCombatEvents;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
@@ -194,6 +195,9 @@ public abstract class LivingEntity extends Entity {
 
     /** The game's armour formula: effective armour between a fifth of the armour and 20, out of 25. */
     protected float getDamageAfterArmorAbsorb(DamageSource source, float amount) {
+        if (source.is(DamageTypeTags.BYPASSES_ARMOR)) {
+            return amount;
+        }
         float armor = getArmorValue();
         float toughness = (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS);
         float effective = Mth.clamp(armor - amount / (2.0f + toughness / 4.0f), armor * 0.2f, 20.0f);
