@@ -846,10 +846,10 @@ public class SwordmasterExpHandler {
 
             // 每 tick 更新被動技能的攻速加成
             for (ServerPlayer player : server.getPlayerList().getPlayers()) {
-                // Only active swordmasters are updated here. The bonus needs level 20, a sword in
-                // the main hand and no shield in either hand.
-                if (player instanceof SwordmasterDataAccessor accessor && accessor.isActiveSwordmaster()) {
-                    if (accessor.getSwordmasterLevel() >= 20) {
+                // The bonus needs an active swordmaster of level 20, a sword in the main hand and no
+                // shield in either hand; anyone else loses it, a player who quit the class too.
+                if (player instanceof SwordmasterDataAccessor accessor) {
+                    if (accessor.isActiveSwordmaster() && accessor.getSwordmasterLevel() >= 20) {
                         // 被動技能：主手持劍且雙手皆無盾牌時攻速加快
                         boolean hasShield = player.getMainHandItem().is(Items.SHIELD)
                                 || player.getOffhandItem().is(Items.SHIELD);

@@ -87,6 +87,17 @@ class SwordmasterJobsTest {
     }
 
     @Test
+    void aCrowdWithinOneTicksReachTakesOnlyFiveHits() {
+        ServerPlayer player = swordmaster(10, Items.IRON_SWORD);
+        List<Mob> crowd = List.of(skeleton(player, -1, 2), skeleton(player, 0, 2), skeleton(player, 1, 2),
+                skeleton(player, -1, 3), skeleton(player, 0, 3), skeleton(player, 1, 3), skeleton(player, 0, 4));
+        Game.fromClient(player, new SwordmasterActionPayload(0));
+        Game.tick(1);
+        assertEquals(5, crowd.stream().filter(mob -> mob.getHealth() < 20).count());
+        crowd.forEach(Entity::discard);
+    }
+
+    @Test
     void theSwordArrayRisesOrbitsPulsesFallsAndCleansUp() {
         ServerPlayer player = swordmaster(30, Items.IRON_SWORD);
         ServerPlayer bystander = Game.join();
@@ -216,6 +227,11 @@ class SwordmasterJobsTest {
         Game.tick(1);
         assertEquals(6.0, player.getAttributeValue(Attributes.ATTACK_SPEED));
         player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.SHIELD));
+        Game.tick(1);
+        assertEquals(4.0, player.getAttributeValue(Attributes.ATTACK_SPEED));
+        player.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
+        Game.tick(1);
+        Game.chat(player, "/rpg swordmaster quit");
         Game.tick(1);
         assertEquals(4.0, player.getAttributeValue(Attributes.ATTACK_SPEED));
     }

@@ -90,6 +90,8 @@ public class SwordAuraProjectileEntity extends Projectile {
         List<Entity> entities = this.level().getEntities(this, boundingBox, this::canHitEntity);
         
         for (Entity entity : entities) {
+            // Once the last pierce is used up the aura is gone, and the rest of the box is spared.
+            if (this.isRemoved()) break;
             onHitEntity(new EntityHitResult(entity));
         }
         
