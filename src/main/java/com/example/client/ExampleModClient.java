@@ -20,6 +20,7 @@ import com.example.network.SyncMinerDataPayload;
 import com.example.network.SyncSummonerDataPayload;
 import com.example.network.SyncSwordRainStatePayload;
 import com.example.network.SyncSwordmasterDataPayload;
+import com.example.network.TriggerSkillPayload;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -88,6 +89,12 @@ public class ExampleModClient implements ClientModInitializer {
                 InputConstants.Type.KEYSYM,
                 GLFW.GLFW_KEY_M,
                 EXAMPLEMOD_GENERAL));
+        // The skill keys are the HUD's slot labels Z, X, C, V and B.
+        skill1KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill1", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_Z, EXAMPLEMOD_GENERAL));
+        skill2KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill2", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_X, EXAMPLEMOD_GENERAL));
+        skill3KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill3", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_C, EXAMPLEMOD_GENERAL));
+        skill4KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill4", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_V, EXAMPLEMOD_GENERAL));
+        skill5KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill5", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_B, EXAMPLEMOD_GENERAL));
 
         // Appends lore only for summoner weapons. Other items pass through unchanged.
         ItemTooltipCallback.EVENT.register((stack, context, type, lines) -> {
@@ -245,6 +252,13 @@ public class ExampleModClient implements ClientModInitializer {
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             LevelUpHudOverlay.tick();
             if (client.player != null) {
+                // A skill key sends its HUD slot, which the server runs as that swordmaster action.
+                KeyMapping[] skillKeys = {skill1KeyBinding, skill2KeyBinding, skill3KeyBinding, skill4KeyBinding, skill5KeyBinding};
+                for (int slot = 0; slot < skillKeys.length; slot++) {
+                    while (skillKeys[slot].consumeClick()) {
+                        ClientPlayNetworking.send(new TriggerSkillPayload(slot));
+                    }
+                }
             }
 
             // Every queued press is drained in one tick, so two presses within a tick open a

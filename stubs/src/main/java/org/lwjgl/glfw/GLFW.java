@@ -8,8 +8,15 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class GLFW {
     public static final int GLFW_RELEASE = 0;
     public static final int GLFW_PRESS = 1;
+    public static final int GLFW_KEY_B = 66;
+    public static final int GLFW_KEY_C = 67;
+    public static final int GLFW_KEY_E = 69;
+    public static final int GLFW_KEY_H = 72;
     public static final int GLFW_KEY_M = 77;
     public static final int GLFW_KEY_R = 82;
+    public static final int GLFW_KEY_V = 86;
+    public static final int GLFW_KEY_X = 88;
+    public static final int GLFW_KEY_Z = 90;
     public static final int GLFW_KEY_ESCAPE = 256;
     public static final int GLFW_MOUSE_BUTTON_LEFT = 0;
     public static final int GLFW_MOUSE_BUTTON_RIGHT = 1;

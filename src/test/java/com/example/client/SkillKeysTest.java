@@ -1,0 +1,60 @@
+package com.example.client;
+
+import static com.example.client.ClientGame.MC;
+import static com.example.client.ClientGame.PLAYER;
+import static com.example.client.ClientGame.give;
+import static com.example.client.ClientGame.play;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.network.SyncSwordmasterDataPayload;
+import java.util.List;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** J43, J53 and J55 on the client: the skill keys, the skill wheel and the sword-rain overlay. */
+class SkillKeysTest {
+    // The item each action puts on cooldown: the aura, the array, Jian Lai, the sword rain.
+    private static final List<Item> AURA_ARRAY_JIAN_LAI_RAIN = List.of(Items.IRON_SWORD, Items.END_CRYSTAL, Items.TRIDENT, Items.NETHERITE_SWORD);
+
+    @AfterEach
+    void reset() {
+        for (Item item : AURA_ARRAY_JIAN_LAI_RAIN) {
+            PLAYER.getCooldowns().removeCooldown(new ItemStack(item));
+            MC.player.getCooldowns().removeCooldown(new ItemStack(item));
+        }
+        ClientGame.reset();
+    }
+
+    @Test
+    void zCVAndBStartTheAuraArrayJianLaiAndSwordRainAndXOnlyReachesTheServer() {
+        play("/rpg swordmaster level set Player 50", "/rpg swordmaster join");
+        give(0, new ItemStack(Items.NETHERITE_SWORD));
+        List<String> keys = List.of("Z", "C", "V", "B");
+        for (int i = 0; i < 4; i++) {
+            play(":key " + keys.get(i));
+            assertTrue(onCooldown(AURA_ARRAY_JIAN_LAI_RAIN.get(i)), keys.get(i));
+        }
+        // The server answers each slot it gets from an active swordmaster with a sync; slot 1 is passive.
+        int answers = answers();
+        play(":key X");
+        assertEquals(answers + 1, answers());
+        play("/rpg swordmaster quit");
+        answers = answers();
+        play(":key X");
+        assertEquals(answers, answers());
+    }
+
+    private static boolean onCooldown(Item item) {
+        return PLAYER.getCooldowns().isOnCooldown(new ItemStack(item));
+    }
+
+    private static int answers() {
+        return (int) PLAYER.connection.sentPackets.stream()
+                .filter(p -> p instanceof ClientboundCustomPayloadPacket c && c.payload() instanceof SyncSwordmasterDataPayload).count();
+    }
+}
