@@ -4,11 +4,16 @@ import static com.example.client.ClientGame.MC;
 import static com.example.client.ClientGame.PLAYER;
 import static com.example.client.ClientGame.give;
 import static com.example.client.ClientGame.play;
+import static com.example.client.ClientGame.texts;
+import static com.example.client.ClientGame.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.network.SyncSwordmasterDataPayload;
 import java.util.List;
+import java.util.Optional;
+import net.minecraft.client.gui.GuiGraphicsExtractor.Drawn;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -47,6 +52,26 @@ class SkillKeysTest {
         answers = answers();
         play(":key X");
         assertEquals(answers, answers());
+    }
+
+    @Test
+    void swordRainShowsItsOverlayEachFrameCentredInItsMiddlePhaseAndNotAfterItEnds() {
+        play("/rpg swordmaster level set Player 50", "/rpg swordmaster join");
+        give(0, new ItemStack(Items.DIAMOND_SWORD));
+        play(":key B");
+        assertTrue(overlayTitle().isPresent());
+        // From 80 down to 51 ticks left the title stands in the middle, the subtitle names the caster.
+        tick(ExampleModClient.swordRainTicks - 60);
+        Drawn title = overlayTitle().orElseThrow();
+        assertEquals((960 - (title.x2() - title.x1())) / 2, title.x1(), 1);
+        assertTrue(texts().stream().anyMatch(text -> text.startsWith("天道崩塌，我Player，")));
+        tick(61);
+        assertFalse(overlayTitle().isPresent());
+        assertFalse(texts().stream().anyMatch(text -> text.startsWith("天道崩塌")));
+    }
+
+    private static Optional<Drawn> overlayTitle() {
+        return MC.frame.drawn.stream().filter(d -> d.text().equals("✧ 萬 劍 歸 宗 ✧") && d.color() == 0x00FFFF).findFirst();
     }
 
     private static boolean onCooldown(Item item) {

@@ -1,6 +1,8 @@
 package com.example.client.mixin;
 
+import com.example.client.MobHealthHudOverlay;
 import com.example.client.SkillHudOverlay;
+import com.example.client.SwordRainHudOverlay;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.gui.Gui;
@@ -22,5 +24,7 @@ public class GuiMixin {
         // TAIL runs after the vanilla HUD of whichever listed method exists. require = 0 skips
         // names absent from the running game.
         SkillHudOverlay.render(graphics, deltaTracker.getGameTimeDeltaPartialTick(true));
+        MobHealthHudOverlay.render(graphics);
+        SwordRainHudOverlay.render(graphics);
     }
 }

@@ -16,6 +16,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * The client: its level and player, the open screen, the HUD, the input, and a frame drawn after
@@ -134,6 +135,7 @@ public class Minecraft {
     /** Draws a frame: the name tags in the level, the HUD, then the open screen under the cursor. */
     public GuiGraphicsExtractor render() {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
+        crosshairPickEntity = pick();
         for (Entity entity : level.getAllEntities()) {
             if (entity != player) {
                 entityRenderDispatcher.extract(entity, graphics);
@@ -146,5 +148,19 @@ public class Minecraft {
         }
         frame = graphics;
         return graphics;
+    }
+
+    /** The entity the player looks at within reach, 3 blocks from the eyes. */
+    private Entity pick() {
+        Vec3 eye = new Vec3(player.getX(), player.getEyeY(), player.getZ());
+        for (double distance = 0; distance <= 3; distance += 0.05) {
+            Vec3 at = eye.add(player.getLookAngle().scale(distance));
+            for (Entity entity : level.getAllEntities()) {
+                if (entity != player && entity.getBoundingBox().contains(at)) {
+                    return entity;
+                }
+            }
+        }
+        return null;
     }
 }
