@@ -95,6 +95,7 @@ public class ExampleModClient implements ClientModInitializer {
         skill3KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill3", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_C, EXAMPLEMOD_GENERAL));
         skill4KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill4", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_V, EXAMPLEMOD_GENERAL));
         skill5KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill5", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_B, EXAMPLEMOD_GENERAL));
+        hudEditKeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.hud_edit", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_H, EXAMPLEMOD_GENERAL));
 
         // Appends lore only for summoner weapons. Other items pass through unchanged.
         ItemTooltipCallback.EVENT.register((stack, context, type, lines) -> {
@@ -289,6 +290,10 @@ public class ExampleModClient implements ClientModInitializer {
                         client.setScreen(new MinerSkillScreen());
                     }
                 }
+            }
+
+            while (hudEditKeyBinding.consumeClick()) {
+                client.setScreen(new HudEditScreen());
             }
 
             // The flag clears one tick after the counter reaches 0, not on the same tick.

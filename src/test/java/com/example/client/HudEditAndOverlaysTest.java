@@ -1,13 +1,19 @@
 package com.example.client;
 
 import static com.example.client.ClientGame.MC;
+import static com.example.client.ClientGame.play;
 import static com.example.client.ClientGame.texts;
 import static com.example.client.ClientGame.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Drawn;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -21,6 +27,40 @@ class HudEditAndOverlaysTest {
     @AfterEach
     void reset() {
         ClientGame.reset();
+    }
+
+    @Test
+    void hOpensTheHudEditorWhereDraggingTheHudMovesItWithinTheScreenAndSavesItForTheNextStart() throws Exception {
+        Path folder = FabricLoader.getInstance().getConfigDir();
+        Path file = folder.resolve("modid-hud.properties");
+        String saved = Files.exists(file) ? Files.readString(file) : null;
+        boolean folderExisted = Files.exists(folder);
+        HudConfig config = HudConfig.getInstance();
+        int[] before = {config.hudX, config.hudY};
+
+        play(":key H");
+        assertInstanceOf(HudEditScreen.class, MC.screen);
+        // Grabbed 5 pixels inside its corner, the HUD's corner follows the cursor to (300, 200).
+        play(":move " + (config.hudX + 5) + " " + (config.hudY + 5), ":drag 305 205");
+        assertEquals(List.of(300, 200), List.of(config.hudX, config.hudY));
+        HudConfig next = HudConfig.load();
+        assertEquals(List.of(300, 200), List.of(next.hudX, next.hudY));
+        // The 166-pixel HUD stops at the right edge; a press beside it drags nothing.
+        play(":drag 2000 205", ":move 10 500", ":drag 100 500", ":key esc");
+        assertNull(MC.screen);
+        assertEquals(List.of(794, 200), List.of(config.hudX, config.hudY));
+        assertEquals(794, HudConfig.load().hudX);
+
+        config.hudX = before[0];
+        config.hudY = before[1];
+        if (saved != null) {
+            Files.writeString(file, saved);
+        } else {
+            Files.delete(file);
+            if (!folderExisted) {
+                Files.delete(folder);
+            }
+        }
     }
 
     @Test

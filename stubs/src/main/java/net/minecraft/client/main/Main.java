@@ -104,6 +104,12 @@ public final class Main {
                     press(words.length > 3 && words[3].equals("right") ? GLFW.GLFW_MOUSE_BUTTON_RIGHT : GLFW.GLFW_MOUSE_BUTTON_LEFT);
                 }
             }
+            case ":drag" -> {
+                client.mouseHandler.onButton(GLFW.GLFW_MOUSE_BUTTON_LEFT, true);
+                client.mouseHandler.onMove(Integer.parseInt(words[1]) * scale, Integer.parseInt(words[2]) * scale);
+                tick();
+                client.mouseHandler.onButton(GLFW.GLFW_MOUSE_BUTTON_LEFT, false);
+            }
             case ":attack" -> press(GLFW.GLFW_MOUSE_BUTTON_LEFT);
             case ":wait" -> {
                 for (int i = 0; i < Integer.parseInt(words[1]); i++) {
