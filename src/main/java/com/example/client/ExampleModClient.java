@@ -54,6 +54,7 @@ public class ExampleModClient implements ClientModInitializer {
     public static KeyMapping skill4KeyBinding;
     public static KeyMapping skill5KeyBinding;
     public static KeyMapping hudEditKeyBinding;
+    public static KeyMapping skillWheelKeyBinding;
     /**
      * Picks which skill screen the open key shows. The chain in the tick handler gives the
      * mapping, with unknown values falling back to the miner screen.
@@ -96,6 +97,7 @@ public class ExampleModClient implements ClientModInitializer {
         skill4KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill4", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_V, EXAMPLEMOD_GENERAL));
         skill5KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill5", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_B, EXAMPLEMOD_GENERAL));
         hudEditKeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.hud_edit", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_H, EXAMPLEMOD_GENERAL));
+        skillWheelKeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill_wheel", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_R, EXAMPLEMOD_GENERAL));
 
         // Appends lore only for summoner weapons. Other items pass through unchanged.
         ItemTooltipCallback.EVENT.register((stack, context, type, lines) -> {
@@ -258,6 +260,14 @@ public class ExampleModClient implements ClientModInitializer {
                 for (int slot = 0; slot < skillKeys.length; slot++) {
                     while (skillKeys[slot].consumeClick()) {
                         ClientPlayNetworking.send(new TriggerSkillPayload(slot));
+                    }
+                }
+                // R opens the skill wheel of the active class; it stays open while R is held.
+                while (skillWheelKeyBinding.consumeClick()) {
+                    if (client.player instanceof SwordmasterDataAccessor sm && sm.isActiveSwordmaster()) {
+                        client.setScreen(new SkillWheelScreen("swordmaster"));
+                    } else if (client.player instanceof SummonerDataAccessor su && su.isActiveSummoner()) {
+                        client.setScreen(new SkillWheelScreen("summoner"));
                     }
                 }
             }

@@ -57,11 +57,12 @@ public class SkillWheelScreen extends Screen {
             int lv = sm.getSwordmasterLevel();
             // Unlocked needs both the level threshold and the skill's enabled flag, captured once
             // per init.
-            skills.add(new SkillEntry("拔劍術", new ItemStack(Items.WOODEN_SWORD), 10, lv >= 10 && sm.isSwordmasterSkillEnabled(1), 1));
-            skills.add(new SkillEntry("劍氣縱橫", new ItemStack(Items.DIAMOND_SWORD), 30, lv >= 30 && sm.isSwordmasterSkillEnabled(3), 0));
-            skills.add(new SkillEntry("劍來", new ItemStack(Items.IRON_SWORD), 40, lv >= 40 && sm.isSwordmasterSkillEnabled(4), 2));
-            skills.add(new SkillEntry("太虛劍陣", new ItemStack(Items.NETHERITE_SWORD), 50, lv >= 50 && sm.isSwordmasterSkillEnabled(5), 3));
-            skills.add(new SkillEntry("萬劍歸宗", new ItemStack(Items.NETHERITE_SWORD), 60, lv >= 60 && sm.isSwordmasterSkillEnabled(6), 4));
+            // Each entry checks the skill bit the server reads for its action: the aura 0, Jian Lai 3,
+            // the array 2 and the sword rain 4.
+            skills.add(new SkillEntry("劍氣縱橫", new ItemStack(Items.DIAMOND_SWORD), 30, lv >= 30 && sm.isSwordmasterSkillEnabled(0), 0));
+            skills.add(new SkillEntry("劍來", new ItemStack(Items.IRON_SWORD), 40, lv >= 40 && sm.isSwordmasterSkillEnabled(3), 3));
+            skills.add(new SkillEntry("太虛劍陣", new ItemStack(Items.NETHERITE_SWORD), 50, lv >= 50 && sm.isSwordmasterSkillEnabled(2), 2));
+            skills.add(new SkillEntry("萬劍歸宗", new ItemStack(Items.NETHERITE_SWORD), 60, lv >= 60 && sm.isSwordmasterSkillEnabled(4), 4));
         } else if ("summoner".equals(jobType) && player instanceof SummonerDataAccessor su) {
             int lv = su.getSummonerLevel();
             skills.add(new SkillEntry("暗影呼喚", new ItemStack(ExampleMod.SUMMONER_BONE), 10, lv >= 10 && su.isSummonerSkillEnabled(1), 0));
@@ -101,9 +102,9 @@ public class SkillWheelScreen extends Screen {
                 LocalPlayer localPlayer = this.minecraft.player;
                 if (localPlayer != null) {
                     SkillEntry selected = skills.get(hoveredIndex);
-                    // Only positive action ids are sent to the server, and only with a sword in
-                    // the main hand.
-                    if (selected.unlocked && "swordmaster".equals(jobType) && selected.actionId > 0) {
+                    // A swordmaster action is sent to the server only with a sword in the main
+                    // hand.
+                    if (selected.unlocked && "swordmaster".equals(jobType)) {
                         ItemStack mainHand = localPlayer.getMainHandItem();
                         if (mainHand.is(ItemTags.SWORDS)) {
                             ClientPlayNetworking.send(new SwordmasterActionPayload(selected.actionId));

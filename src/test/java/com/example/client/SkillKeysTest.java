@@ -8,11 +8,15 @@ import static com.example.client.ClientGame.texts;
 import static com.example.client.ClientGame.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.network.SyncSwordmasterDataPayload;
+import com.example.network.ToggleSwordmasterSkillPayload;
 import java.util.List;
 import java.util.Optional;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Drawn;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.world.item.Item;
@@ -68,6 +72,49 @@ class SkillKeysTest {
         tick(61);
         assertFalse(overlayTitle().isPresent());
         assertFalse(texts().stream().anyMatch(text -> text.startsWith("天道崩塌")));
+    }
+
+    @Test
+    void heldROpensTheWheelAndLettingGoOverAnEntrySendsTheActionOfItsSkill() {
+        play("/rpg swordmaster level set Player 60", "/rpg swordmaster join");
+        give(0, new ItemStack(Items.DIAMOND_SWORD));
+        play(":hold R");
+        assertInstanceOf(SkillWheelScreen.class, MC.screen);
+        play(":release R");
+        assertNull(MC.screen);
+        // Four entries 60 pixels around the middle (480, 270), clockwise from the top: the aura,
+        // Jian Lai, the array and the sword rain.
+        List<String> at = List.of("480 210", "540 270", "480 330", "420 270");
+        List<Item> started = List.of(Items.IRON_SWORD, Items.TRIDENT, Items.END_CRYSTAL, Items.NETHERITE_SWORD);
+        for (int i = 0; i < 4; i++) {
+            wheel(at.get(i));
+            assertNull(MC.screen);
+            assertTrue(onCooldown(started.get(i)), at.get(i));
+        }
+    }
+
+    @Test
+    void rOpensTheWheelOnlyForAnActiveClassAndAnEntryLockedByLevelOrSkillBitSendsNothing() {
+        play(":hold R");
+        assertNull(MC.screen);
+        play(":release R", "/rpg summoner join", ":hold R");
+        assertTrue(MC.frame.texts("item").contains("minecraft:bone"));
+        play(":release R", "/rpg summoner quit", "/rpg swordmaster level set Player 39", "/rpg swordmaster join");
+        give(0, new ItemStack(Items.DIAMOND_SWORD));
+        // Jian Lai (right of the middle) needs Lv40 and skill bit 3.
+        int answers = answers();
+        wheel("540 270");
+        assertEquals(answers, answers());
+        play("/rpg swordmaster level set Player 60");
+        ClientPlayNetworking.send(new ToggleSwordmasterSkillPayload(3));
+        answers = answers();
+        wheel("540 270");
+        assertEquals(answers, answers());
+        assertFalse(onCooldown(Items.TRIDENT));
+    }
+
+    private static void wheel(String at) {
+        play(":hold R", ":move " + at, ":release R");
     }
 
     private static Optional<Drawn> overlayTitle() {

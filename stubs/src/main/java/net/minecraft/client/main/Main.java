@@ -97,6 +97,7 @@ public final class Main {
                 tick();
                 client.keyPress(key, false);
             }
+            case ":hold", ":release" -> client.keyPress(Character.toUpperCase(words[1].charAt(0)), words[0].equals(":hold"));
             case ":move", ":click" -> {
                 client.mouseHandler.onMove(Integer.parseInt(words[1]) * scale, Integer.parseInt(words[2]) * scale);
                 client.render();
