@@ -181,6 +181,19 @@ public class FarmerSkillScreen extends Screen {
         lTab.setAlpha(0.0f);
         this.addWidget(lTab);
 
+        // The summoner and swordmaster tabs sit below the panel, where those two screens draw them.
+        Button summonerTab = Button.builder(Component.translatable("screen.examplemod.summoner.tab"), btn -> {
+            if (this.minecraft != null) this.minecraft.setScreen(new SummonerSkillScreen());
+        }).bounds(panelX, panelY + panelH, tabW, tabH).build();
+        summonerTab.setAlpha(0.0f);
+        this.addWidget(summonerTab);
+
+        Button swordmasterTab = Button.builder(Component.translatable("screen.examplemod.swordmaster.tab"), btn -> {
+            if (this.minecraft != null) this.minecraft.setScreen(new SwordmasterSkillScreen());
+        }).bounds(panelX + tabW + 5, panelY + panelH, tabW, tabH).build();
+        swordmasterTab.setAlpha(0.0f);
+        this.addWidget(swordmasterTab);
+
         // 「關閉」按鈕
         Button closeBtn = Button.builder(Component.translatable("screen.examplemod.button.close"), btn -> {
             this.onClose();
@@ -240,6 +253,14 @@ public class FarmerSkillScreen extends Screen {
         graphics.fill(t4X, tabY, t4X + tabW, tabY + tabH, 0xFF0F172A);
         drawBorder(graphics, t4X, tabY, tabW, tabH, 0xFF334155);
         graphics.text(this.font, "🪓 " + Component.translatable("job.examplemod.lumberjack").getString(), t4X + 15, tabY + 8, 0xFF94A3B8);
+
+        int t5Y = panelY + panelH;
+        graphics.fill(t1X, t5Y, t1X + tabW, t5Y + tabH, 0xFF0F172A);
+        drawBorder(graphics, t1X, t5Y, tabW, tabH, 0xFF334155);
+        graphics.text(this.font, "🦇 召喚師", t1X + 10, t5Y + 8, 0xFF94A3B8);
+        graphics.fill(t2X, t5Y, t2X + tabW, t5Y + tabH, 0xFF0F172A);
+        drawBorder(graphics, t2X, t5Y, tabW, tabH, 0xFF334155);
+        graphics.text(this.font, "⚔ 劍尊", t2X + 15, t5Y + 8, 0xFF94A3B8);
 
         // 1. 科技感暗底面板
         graphics.fillGradient(panelX, panelY, panelX + panelW, panelY + panelH, 0xFA064E3B, 0xFA022C22);

@@ -168,6 +168,10 @@ public class FishermanSkillScreen extends Screen {
         fisherTab.setAlpha(0f); this.addWidget(fisherTab);
         net.minecraft.client.gui.components.Button lumberjackTab = net.minecraft.client.gui.components.Button.builder(Component.translatable("screen.examplemod.lumberjack.tab"), button -> { if(minecraft!=null) minecraft.setScreen(new LumberjackSkillScreen()); }).bounds(panelX + (tabW + 5) * 3, tabY, tabW, tabH).build();
         lumberjackTab.setAlpha(0f); this.addWidget(lumberjackTab);
+        net.minecraft.client.gui.components.Button summonerTab = net.minecraft.client.gui.components.Button.builder(Component.translatable("screen.examplemod.summoner.tab"), button -> { if(minecraft!=null) minecraft.setScreen(new SummonerSkillScreen()); }).bounds(panelX, panelY + panelH, tabW, tabH).build();
+        summonerTab.setAlpha(0f); this.addWidget(summonerTab);
+        net.minecraft.client.gui.components.Button swordmasterTab = net.minecraft.client.gui.components.Button.builder(Component.translatable("screen.examplemod.swordmaster.tab"), button -> { if(minecraft!=null) minecraft.setScreen(new SwordmasterSkillScreen()); }).bounds(panelX + tabW + 5, panelY + panelH, tabW, tabH).build();
+        swordmasterTab.setAlpha(0f); this.addWidget(swordmasterTab);
 
         net.minecraft.client.gui.components.Button closeBtn = net.minecraft.client.gui.components.Button.builder(
                 Component.translatable("screen.examplemod.button.close"), button -> onClose()
@@ -218,6 +222,14 @@ public class FishermanSkillScreen extends Screen {
         graphics.fill(t4X, tabY, t4X + tabW, tabY + tabH, 0xFF0F172A);
         drawBorder(graphics, t4X, tabY, tabW, tabH, 0xFF334155);
         graphics.text(font, "🪓 " + Component.translatable("job.examplemod.lumberjack").getString(), t4X + 15, tabY + 8, 0xFF94A3B8);
+
+        int t5Y = panelY + panelH;
+        graphics.fill(t1X, t5Y, t1X + tabW, t5Y + tabH, 0xFF0F172A);
+        drawBorder(graphics, t1X, t5Y, tabW, tabH, 0xFF334155);
+        graphics.text(font, "🦇 召喚師", t1X + 10, t5Y + 8, 0xFF94A3B8);
+        graphics.fill(t2X, t5Y, t2X + tabW, t5Y + tabH, 0xFF0F172A);
+        drawBorder(graphics, t2X, t5Y, tabW, tabH, 0xFF334155);
+        graphics.text(font, "⚔ 劍尊", t2X + 15, t5Y + 8, 0xFF94A3B8);
 
         // --- 2. Main Frame ---
         graphics.fillGradient(panelX, panelY, panelX + panelW, panelY + panelH, 0xFA082F49, 0xFA042F2E);

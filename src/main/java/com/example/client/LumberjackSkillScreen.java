@@ -205,6 +205,19 @@ public class LumberjackSkillScreen extends Screen {
         lumberjackTab.setAlpha(0); // 隱藏預設透明度
         this.addWidget(lumberjackTab);
 
+        // The summoner and swordmaster tabs sit below the panel, where those two screens draw them.
+        Button summonerTab = Button.builder(Component.translatable("screen.examplemod.summoner.tab"), button -> {
+            if (this.minecraft != null) this.minecraft.setScreen(new SummonerSkillScreen());
+        }).bounds(panelX, panelY + panelH, tabW, tabH).build();
+        summonerTab.setAlpha(0.0f);
+        this.addWidget(summonerTab);
+
+        Button swordmasterTab = Button.builder(Component.translatable("screen.examplemod.swordmaster.tab"), button -> {
+            if (this.minecraft != null) this.minecraft.setScreen(new SwordmasterSkillScreen());
+        }).bounds(panelX + tabW + 5, panelY + panelH, tabW, tabH).build();
+        swordmasterTab.setAlpha(0.0f);
+        this.addWidget(swordmasterTab);
+
         // 關閉按鈕
         Button closeBtn = Button.builder(Component.translatable("screen.examplemod.button.close"), button -> this.onClose())
                 .bounds(panelX + panelW - 24, panelY + 4, 20, 20)
@@ -265,6 +278,14 @@ public class LumberjackSkillScreen extends Screen {
         // Covers the selected tab's bottom border so the tab opens into the panel below.
         graphics.fill(t4X + 1, tabY + tabH - 1, t4X + tabW - 1, tabY + tabH + 1, 0xFF1E293B);
         graphics.text(font, "🪓 " + Component.translatable("job.examplemod.lumberjack").getString(), t4X + 15, tabY + 8, 0xFF10B981);
+
+        int t5Y = panelY + panelH;
+        graphics.fill(t1X, t5Y, t1X + tabW, t5Y + tabH, 0xFF0F172A);
+        drawBorder(graphics, t1X, t5Y, tabW, tabH, 0xFF334155);
+        graphics.text(font, "🦇 召喚師", t1X + 10, t5Y + 8, 0xFF94A3B8);
+        graphics.fill(t2X, t5Y, t2X + tabW, t5Y + tabH, 0xFF0F172A);
+        drawBorder(graphics, t2X, t5Y, tabW, tabH, 0xFF334155);
+        graphics.text(font, "⚔ 劍尊", t2X + 15, t5Y + 8, 0xFF94A3B8);
 
         // 背景面板
         graphics.fillGradient(panelX, panelY, panelX + panelW, panelY + panelH, 0xFA451A03, 0xFA271404);

@@ -197,6 +197,13 @@ public class SummonerSkillScreen extends Screen {
         b4th.setAlpha(0.0f);
         this.addWidget(b4th);
 
+        // The swordmaster tab below the panel, beside this screen's own.
+        Button b6th = Button.builder(Component.literal("Swordmaster"), btn -> {
+            if (this.minecraft != null) this.minecraft.setScreen(new SwordmasterSkillScreen());
+        }).bounds(panelX + tabW + 5, panelY + panelH, tabW, tabH).build();
+        b6th.setAlpha(0.0f);
+        this.addWidget(b6th);
+
         Button closeBtn = Button.builder(Component.literal("X"), btn -> this.onClose())
                 .bounds(panelX + panelW - 24, panelY + 4, 20, 20).build();
         this.addRenderableWidget(closeBtn);

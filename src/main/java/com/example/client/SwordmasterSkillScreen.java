@@ -173,6 +173,13 @@ public class SwordmasterSkillScreen extends Screen {
         lumberjackTab.setAlpha(0f);
         this.addWidget(lumberjackTab);
 
+        // The summoner tab below the panel, beside this screen's own.
+        net.minecraft.client.gui.components.Button summonerTab = net.minecraft.client.gui.components.Button.builder(Component.literal("Summoner"), button -> {
+            if (this.minecraft != null) this.minecraft.setScreen(new SummonerSkillScreen());
+        }).bounds(panelX, panelY + panelH, tabW, tabH).build();
+        summonerTab.setAlpha(0f);
+        this.addWidget(summonerTab);
+
         net.minecraft.client.gui.components.Button closeBtn = net.minecraft.client.gui.components.Button.builder(Component.literal("X"), button -> this.onClose())
                 .bounds(panelX + panelW - 24, panelY + 4, 20, 20).build();
         this.addRenderableWidget(closeBtn);

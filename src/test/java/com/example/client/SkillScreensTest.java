@@ -60,6 +60,30 @@ class SkillScreensTest {
     }
 
     @Test
+    void theTabsBelowThePanelReachTheSummonerAndSwordmasterScreensFromAllSixAndMReopensThem() {
+        List<String> tabs = List.of("⛏ Miner", "☘ Farmer", "🎣 Fisherman", "🪓 Lumberjack");
+        List<Class<?>> screens = List.of(MinerSkillScreen.class, FarmerSkillScreen.class, FishermanSkillScreen.class, LumberjackSkillScreen.class);
+        play(":key M");
+        for (int i = 0; i < 4; i++) {
+            click(tabs.get(i));
+            assertInstanceOf(screens.get(i), MC.screen);
+            click("🦇 召喚師");
+            assertInstanceOf(SummonerSkillScreen.class, MC.screen);
+            click(tabs.get(i));
+            assertInstanceOf(screens.get(i), MC.screen);
+            click("⚔ 劍尊");
+            assertInstanceOf(SwordmasterSkillScreen.class, MC.screen);
+        }
+        play(":key M", ":key M");
+        assertInstanceOf(SwordmasterSkillScreen.class, MC.screen);
+        click("🦇 召喚師");
+        play(":key M", ":key M");
+        assertInstanceOf(SummonerSkillScreen.class, MC.screen);
+        click("⚔ 劍尊");
+        assertInstanceOf(SwordmasterSkillScreen.class, MC.screen);
+    }
+
+    @Test
     void theMinerScreenShowsTheSyncedLevelExpBarAndLocksAndOnlyAnUnlockedSkillHasAToggle() {
         play("/rpg miner exp set Player 293450", ":key M");
         assertTrue(texts().containsAll(List.of("LEVEL 30", "3450 / 10000 EXP", "🔒 Lv.40", "🔒 Lv.50")), texts().toString());
