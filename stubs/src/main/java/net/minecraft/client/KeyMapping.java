@@ -44,6 +44,7 @@ public class KeyMapping {
     /** The group a binding is listed under in the controls screen. */
     public record Category(Identifier id) {
         public static final Category GAMEPLAY = register(Identifier.withDefaultNamespace("gameplay"));
+        public static final Category INVENTORY = register(Identifier.withDefaultNamespace("inventory"));
 
         public static Category register(Identifier id) {
             return new Category(id);

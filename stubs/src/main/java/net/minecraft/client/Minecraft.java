@@ -10,6 +10,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
@@ -115,7 +116,7 @@ public class Minecraft {
         render();
     }
 
-    /** One client tick: queued tasks, the HUD's timers, the screen or the attack key, the level, then END_CLIENT_TICK. */
+    /** One client tick: queued tasks, the HUD's timers, the screen or the attack and inventory keys, the level, then END_CLIENT_TICK. */
     public void tick() {
         for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) {
             task.run();
@@ -126,6 +127,9 @@ public class Minecraft {
         } else {
             while (options.keyAttack.consumeClick()) {
                 startAttack();
+            }
+            while (options.keyInventory.consumeClick()) {
+                setScreen(new InventoryScreen(player));
             }
         }
         level.tick();

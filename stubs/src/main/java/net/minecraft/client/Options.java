@@ -11,6 +11,8 @@ public class Options {
     public double textBackgroundOpacity = 0.5;
     public final KeyMapping keyAttack = new KeyMapping("key.attack", InputConstants.Type.MOUSE,
             GLFW.GLFW_MOUSE_BUTTON_LEFT, KeyMapping.Category.GAMEPLAY);
+    public final KeyMapping keyInventory = new KeyMapping("key.inventory", InputConstants.Type.KEYSYM,
+            GLFW.GLFW_KEY_E, KeyMapping.Category.INVENTORY);
 
     /** The text background's opacity, or the given one where the setting is for chat only. */
     public float getBackgroundOpacity(float opacity) {

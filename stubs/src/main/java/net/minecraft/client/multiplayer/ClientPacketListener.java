@@ -11,6 +11,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundCooldownPacket;
 import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
+import net.minecraft.network.protocol.game.ClientboundSetCursorItemPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -36,6 +37,8 @@ public class ClientPacketListener {
             ClientPlayNetworking.receive(minecraft, custom.payload());
         } else if (packet instanceof ClientboundContainerSetSlotPacket slot) {
             minecraft.player.getInventory().setItem(slot.slot(), slot.item());
+        } else if (packet instanceof ClientboundSetCursorItemPacket cursor) {
+            minecraft.player.containerMenu.setCarried(cursor.contents());
         } else if (packet instanceof ClientboundCooldownPacket cooldown) {
             minecraft.player.getCooldowns().addCooldown(cooldown.group(), cooldown.duration());
         }
@@ -47,6 +50,11 @@ public class ClientPacketListener {
 
     public void sendCommand(String command) {
         serverPlayer.connection.handleChat("/" + command);
+    }
+
+    /** A click on a slot of the open menu, which the server repeats on its own. */
+    public void sendContainerClick(int slotId) {
+        serverPlayer.connection.handleContainerClick(slotId);
     }
 
     /** Sends a payload through its codec to the server's receiver. */

@@ -8,6 +8,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundCooldownPacket;
+import net.minecraft.network.protocol.game.ClientboundSetCursorItemPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
@@ -23,6 +24,7 @@ public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl connection;
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final List<ItemStack> sentSlots = new ArrayList<>(Collections.nCopies(41, ItemStack.EMPTY));
+    private ItemStack sentCarried = ItemStack.EMPTY;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
@@ -58,7 +60,7 @@ public class ServerPlayer extends Player {
         return new CommandSourceStack(server, level(), this);
     }
 
-    /** Sends the client each inventory slot that changed since it was last sent. */
+    /** Sends the client each inventory slot, and the stack on the cursor, that changed since it was last sent. */
     public void broadcastInventoryChanges() {
         for (int slot = 0; slot < sentSlots.size(); slot++) {
             ItemStack stack = getInventory().getItem(slot);
@@ -67,6 +69,11 @@ public class ServerPlayer extends Player {
                 sentSlots.set(slot, stack.copy());
                 connection.send(new ClientboundContainerSetSlotPacket(slot, stack.copy()));
             }
+        }
+        ItemStack carried = containerMenu.getCarried();
+        if (carried.getCount() != sentCarried.getCount() || !ItemStack.isSameItemSameComponents(carried, sentCarried)) {
+            sentCarried = carried.copy();
+            connection.send(new ClientboundSetCursorItemPacket(carried.copy()));
         }
     }
 

@@ -43,6 +43,10 @@ public class ServerGamePacketListenerImpl {
         player.broadcastInventoryChanges();
     }
 
+    public void handleContainerClick(int slotId) {
+        server.execute(() -> player.containerMenu.clicked(slotId));
+    }
+
     /** A line typed into chat: a command when it starts with '/', else a message to everyone. */
     public void handleChat(String line) {
         server.execute(() -> {

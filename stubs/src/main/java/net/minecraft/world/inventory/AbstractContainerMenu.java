@@ -37,6 +37,14 @@ public abstract class AbstractContainerMenu {
         return slots.get(index);
     }
 
+    /** A click on a slot: its stack and the cursor's change places. */
+    public void clicked(int slotId) {
+        Slot slot = getSlot(slotId);
+        ItemStack stack = slot.getItem();
+        slot.set(carried);
+        carried = stack;
+    }
+
     public ItemStack getCarried() {
         return carried;
     }
