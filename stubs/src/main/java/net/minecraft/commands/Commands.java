@@ -3,14 +3,43 @@ package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 
-/** The server's command dispatcher. */
+/** The server's command dispatcher, with the game's own /give. */
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    /** /give <players> <item> [count]: the item (by its path in the minecraft namespace) into their inventories. */
+    public Commands() {
+        dispatcher.register(literal("give").then(argument("targets", EntityArgument.players())
+                .then(argument("item", StringArgumentType.word()).executes(context -> give(context, 1))
+                        .then(argument("count", IntegerArgumentType.integer(1))
+                                .executes(context -> give(context, IntegerArgumentType.getInteger(context, "count")))))));
+    }
+
+    private static int give(CommandContext<CommandSourceStack> context, int count) throws CommandSyntaxException {
+        Item item = BuiltInRegistries.ITEM.getValue(Identifier.withDefaultNamespace(StringArgumentType.getString(context, "item")));
+        if (item == null) {
+            context.getSource().sendFailure(Component.literal("Unknown item"));
+            return 0;
+        }
+        for (ServerPlayer player : EntityArgument.getPlayers(context, "targets")) {
+            player.getInventory().add(new ItemStack(item, count));
+        }
+        return 1;
+    }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
         return LiteralArgumentBuilder.literal(name);
