@@ -20,6 +20,7 @@ import com.example.network.SyncMinerDataPayload;
 import com.example.network.SyncSummonerDataPayload;
 import com.example.network.SyncSwordRainStatePayload;
 import com.example.network.SyncSwordmasterDataPayload;
+import com.example.network.TriggerSkillPayload;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -53,6 +54,7 @@ public class ExampleModClient implements ClientModInitializer {
     public static KeyMapping skill4KeyBinding;
     public static KeyMapping skill5KeyBinding;
     public static KeyMapping hudEditKeyBinding;
+    public static KeyMapping skillWheelKeyBinding;
     /**
      * Picks which skill screen the open key shows. The chain in the tick handler gives the
      * mapping, with unknown values falling back to the miner screen.
@@ -88,6 +90,14 @@ public class ExampleModClient implements ClientModInitializer {
                 InputConstants.Type.KEYSYM,
                 GLFW.GLFW_KEY_M,
                 EXAMPLEMOD_GENERAL));
+        // The skill keys are the HUD's slot labels Z, X, C, V and B.
+        skill1KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill1", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_Z, EXAMPLEMOD_GENERAL));
+        skill2KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill2", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_X, EXAMPLEMOD_GENERAL));
+        skill3KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill3", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_C, EXAMPLEMOD_GENERAL));
+        skill4KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill4", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_V, EXAMPLEMOD_GENERAL));
+        skill5KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill5", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_B, EXAMPLEMOD_GENERAL));
+        hudEditKeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.hud_edit", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_H, EXAMPLEMOD_GENERAL));
+        skillWheelKeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill_wheel", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_R, EXAMPLEMOD_GENERAL));
 
         // Appends lore only for summoner weapons. Other items pass through unchanged.
         ItemTooltipCallback.EVENT.register((stack, context, type, lines) -> {
@@ -245,6 +255,21 @@ public class ExampleModClient implements ClientModInitializer {
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             LevelUpHudOverlay.tick();
             if (client.player != null) {
+                // A skill key sends its HUD slot, which the server runs as that swordmaster action.
+                KeyMapping[] skillKeys = {skill1KeyBinding, skill2KeyBinding, skill3KeyBinding, skill4KeyBinding, skill5KeyBinding};
+                for (int slot = 0; slot < skillKeys.length; slot++) {
+                    while (skillKeys[slot].consumeClick()) {
+                        ClientPlayNetworking.send(new TriggerSkillPayload(slot));
+                    }
+                }
+                // R opens the skill wheel of the active class; it stays open while R is held.
+                while (skillWheelKeyBinding.consumeClick()) {
+                    if (client.player instanceof SwordmasterDataAccessor sm && sm.isActiveSwordmaster()) {
+                        client.setScreen(new SkillWheelScreen("swordmaster"));
+                    } else if (client.player instanceof SummonerDataAccessor su && su.isActiveSummoner()) {
+                        client.setScreen(new SkillWheelScreen("summoner"));
+                    }
+                }
             }
 
             // Every queued press is drained in one tick, so two presses within a tick open a
@@ -275,6 +300,10 @@ public class ExampleModClient implements ClientModInitializer {
                         client.setScreen(new MinerSkillScreen());
                     }
                 }
+            }
+
+            while (hudEditKeyBinding.consumeClick()) {
+                client.setScreen(new HudEditScreen());
             }
 
             // The flag clears one tick after the counter reaches 0, not on the same tick.

@@ -10,12 +10,14 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * The client: its level and player, the open screen, the HUD, the input, and a frame drawn after
@@ -114,7 +116,7 @@ public class Minecraft {
         render();
     }
 
-    /** One client tick: queued tasks, the HUD's timers, the screen or the attack key, the level, then END_CLIENT_TICK. */
+    /** One client tick: queued tasks, the HUD's timers, the screen or the attack and inventory keys, the level, then END_CLIENT_TICK. */
     public void tick() {
         for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) {
             task.run();
@@ -126,6 +128,9 @@ public class Minecraft {
             while (options.keyAttack.consumeClick()) {
                 startAttack();
             }
+            while (options.keyInventory.consumeClick()) {
+                setScreen(new InventoryScreen(player));
+            }
         }
         level.tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
@@ -134,6 +139,7 @@ public class Minecraft {
     /** Draws a frame: the name tags in the level, the HUD, then the open screen under the cursor. */
     public GuiGraphicsExtractor render() {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
+        crosshairPickEntity = pick();
         for (Entity entity : level.getAllEntities()) {
             if (entity != player) {
                 entityRenderDispatcher.extract(entity, graphics);
@@ -146,5 +152,19 @@ public class Minecraft {
         }
         frame = graphics;
         return graphics;
+    }
+
+    /** The entity the player looks at within reach, 3 blocks from the eyes. */
+    private Entity pick() {
+        Vec3 eye = new Vec3(player.getX(), player.getEyeY(), player.getZ());
+        for (double distance = 0; distance <= 3; distance += 0.05) {
+            Vec3 at = eye.add(player.getLookAngle().scale(distance));
+            for (Entity entity : level.getAllEntities()) {
+                if (entity != player && entity.getBoundingBox().contains(at)) {
+                    return entity;
+                }
+            }
+        }
+        return null;
     }
 }

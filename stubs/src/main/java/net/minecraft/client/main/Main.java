@@ -97,12 +97,19 @@ public final class Main {
                 tick();
                 client.keyPress(key, false);
             }
+            case ":hold", ":release" -> client.keyPress(Character.toUpperCase(words[1].charAt(0)), words[0].equals(":hold"));
             case ":move", ":click" -> {
                 client.mouseHandler.onMove(Integer.parseInt(words[1]) * scale, Integer.parseInt(words[2]) * scale);
                 client.render();
                 if (words[0].equals(":click")) {
                     press(words.length > 3 && words[3].equals("right") ? GLFW.GLFW_MOUSE_BUTTON_RIGHT : GLFW.GLFW_MOUSE_BUTTON_LEFT);
                 }
+            }
+            case ":drag" -> {
+                client.mouseHandler.onButton(GLFW.GLFW_MOUSE_BUTTON_LEFT, true);
+                client.mouseHandler.onMove(Integer.parseInt(words[1]) * scale, Integer.parseInt(words[2]) * scale);
+                tick();
+                client.mouseHandler.onButton(GLFW.GLFW_MOUSE_BUTTON_LEFT, false);
             }
             case ":attack" -> press(GLFW.GLFW_MOUSE_BUTTON_LEFT);
             case ":wait" -> {
