@@ -57,12 +57,12 @@ public class SkillWheelScreen extends Screen {
             int lv = sm.getSwordmasterLevel();
             // Unlocked needs both the level threshold and the skill's enabled flag, captured once
             // per init.
-            // Each entry checks the skill bit the server reads for its action: the aura 0, Jian Lai 3,
-            // the array 2 and the sword rain 4.
-            skills.add(new SkillEntry("劍氣縱橫", new ItemStack(Items.DIAMOND_SWORD), 30, lv >= 30 && sm.isSwordmasterSkillEnabled(0), 0));
+            // Each entry checks the level and skill bit the server reads for its action: the aura
+            // Lv10 bit 0, Jian Lai Lv40 bit 3, the array Lv30 bit 2 and the sword rain Lv50 bit 4.
+            skills.add(new SkillEntry("劍氣縱橫", new ItemStack(Items.DIAMOND_SWORD), 10, lv >= 10 && sm.isSwordmasterSkillEnabled(0), 0));
             skills.add(new SkillEntry("劍來", new ItemStack(Items.IRON_SWORD), 40, lv >= 40 && sm.isSwordmasterSkillEnabled(3), 3));
-            skills.add(new SkillEntry("太虛劍陣", new ItemStack(Items.NETHERITE_SWORD), 50, lv >= 50 && sm.isSwordmasterSkillEnabled(2), 2));
-            skills.add(new SkillEntry("萬劍歸宗", new ItemStack(Items.NETHERITE_SWORD), 60, lv >= 60 && sm.isSwordmasterSkillEnabled(4), 4));
+            skills.add(new SkillEntry("太虛劍陣", new ItemStack(Items.NETHERITE_SWORD), 30, lv >= 30 && sm.isSwordmasterSkillEnabled(2), 2));
+            skills.add(new SkillEntry("萬劍歸宗", new ItemStack(Items.NETHERITE_SWORD), 50, lv >= 50 && sm.isSwordmasterSkillEnabled(4), 4));
         } else if ("summoner".equals(jobType) && player instanceof SummonerDataAccessor su) {
             int lv = su.getSummonerLevel();
             skills.add(new SkillEntry("暗影呼喚", new ItemStack(ExampleMod.SUMMONER_BONE), 10, lv >= 10 && su.isSummonerSkillEnabled(1), 0));

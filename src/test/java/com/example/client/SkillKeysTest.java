@@ -94,6 +94,20 @@ class SkillKeysTest {
     }
 
     @Test
+    void eachWheelEntryOpensAtTheLevelTheServerGivesItsSkill() {
+        play("/rpg swordmaster join");
+        give(0, new ItemStack(Items.DIAMOND_SWORD));
+        // The aura at Lv10, the array at Lv30, the sword rain at Lv50.
+        List<String> at = List.of("480 210", "480 330", "420 270");
+        List<Item> started = List.of(Items.IRON_SWORD, Items.END_CRYSTAL, Items.NETHERITE_SWORD);
+        for (int i = 0; i < 3; i++) {
+            play("/rpg swordmaster level set Player " + List.of(10, 30, 50).get(i));
+            wheel(at.get(i));
+            assertTrue(onCooldown(started.get(i)), at.get(i));
+        }
+    }
+
+    @Test
     void rOpensTheWheelOnlyForAnActiveClassAndAnEntryLockedByLevelOrSkillBitSendsNothing() {
         play(":hold R");
         assertNull(MC.screen);
