@@ -57,6 +57,10 @@ class HudAndAttackTest {
         assertTrue(texts().contains("10"), texts().toString());
         tick(200);
         assertFalse(texts().contains("10"));
+        // The sword aura (the Z slot) keeps its 2-second cooldown on the iron sword.
+        ClientPlayNetworking.send(new SwordmasterActionPayload(0));
+        tick(1);
+        assertTrue(texts().contains("2"), texts().toString());
 
         Path folder = FabricLoader.getInstance().getConfigDir();
         Path file = folder.resolve("modid-hud.properties");

@@ -18,6 +18,8 @@ import com.example.FarmerDataAccessor;
 import com.example.FishermanDataAccessor;
 import com.example.LumberjackDataAccessor;
 import com.example.MinerDataAccessor;
+import com.example.SummonerDataAccessor;
+import com.example.SwordmasterDataAccessor;
 import java.util.List;
 import java.util.function.ToIntFunction;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Drawn;
@@ -120,6 +122,28 @@ class SkillScreensTest {
         assertTrue(((FishermanDataAccessor) MC.player).isAutoFishEnabled());
         click("A");
         assertFalse(((FishermanDataAccessor) PLAYER).isAutoFishEnabled());
+    }
+
+    @Test
+    void theLumberjackSummonerAndSwordmasterNodesUnlockAndToggleTheBitsTheServerReads() {
+        play("/rpg lumberjack level set Player 50", "/rpg summoner level set Player 40", "/rpg swordmaster level set Player 40", ":key M");
+        click("🪓 Lumberjack");
+        hover("minecraft:golden_apple");
+        click("狀態：[ 已開啟 ]");
+        assertEquals(~(1 << 3), ((LumberjackDataAccessor) PLAYER).getLumberjackEnabledSkillsMask());
+        hover("minecraft:golden_axe");
+        click("狀態：[ 已開啟 ]");
+        assertEquals(~(1 << 3 | 1 << 4), ((LumberjackDataAccessor) PLAYER).getLumberjackEnabledSkillsMask());
+
+        click("🦇 召喚師");
+        hover("minecraft:wither_skeleton_skull");
+        assertTrue(texts().contains("Unlocks at level 40") && texts().stream().noneMatch(t -> t.startsWith("🔒")), texts().toString());
+        click("狀態：[ 已開啟 ]");
+        assertEquals(~(1 << 3), ((SummonerDataAccessor) PLAYER).getSummonerEnabledSkillsMask());
+        click("⚔ 劍尊");
+        hover("minecraft:netherite_sword");
+        click("狀態：[ 已開啟 ]");
+        assertEquals(~(1 << 3), ((SwordmasterDataAccessor) PLAYER).getSwordmasterEnabledSkillsMask());
     }
 
     private static void toggleFirstSkill(String icon, ToIntFunction<Player> mask) {

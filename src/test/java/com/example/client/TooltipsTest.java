@@ -39,7 +39,8 @@ class TooltipsTest {
                 "Bat limit: set by your Summoner skills, plus the weapon's bonus bats.",
                 String.format("Damage: %.1f - %.1f", weapon.baseDamage - weapon.damageFluctuation, weapon.baseDamage + weapon.damageFluctuation),
                 ""), lines.subList(lines.size() - 10, lines.size() - 1));
-        assertTrue(lines.get(lines.size() - 1).startsWith("Effect: "));
+        assertEquals("Effect: " + Component.translatable(weapon.effectDesc).getString(), lines.get(lines.size() - 1));
+        assertTrue(lines.stream().noneMatch(line -> line.contains("examplemod")), lines.toString());
         assertEquals(1, tooltip(new ItemStack(Items.STICK)).size());
     }
 
