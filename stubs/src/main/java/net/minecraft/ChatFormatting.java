@@ -26,10 +26,6 @@ public enum ChatFormatting {
         return color;
     }
 
-    public char getChar() {
-        return code;
-    }
-
     @Override
     public String toString() {
         return "\u00a7" + code;

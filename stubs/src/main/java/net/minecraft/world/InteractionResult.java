@@ -4,8 +4,4 @@ package net.minecraft.world;
 /** What using an item or a block came to. */
 public enum InteractionResult {
     SUCCESS, SUCCESS_SERVER, CONSUME, FAIL, PASS;
-
-    public boolean consumesAction() {
-        return this != FAIL && this != PASS;
-    }
 }

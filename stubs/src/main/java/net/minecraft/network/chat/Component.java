@@ -2,7 +2,6 @@
 package net.minecraft.network.chat;
 
 import java.util.List;
-import net.minecraft.util.FormattedCharSequence;
 
 /** A piece of chat text: a literal or a translation key with arguments, plus siblings and a style. */
 public interface Component extends FormattedText {
@@ -31,8 +30,4 @@ public interface Component extends FormattedText {
     String getString();
 
     MutableComponent copy();
-
-    default FormattedCharSequence getVisualOrderText() {
-        return FormattedCharSequence.forward(getString());
-    }
 }

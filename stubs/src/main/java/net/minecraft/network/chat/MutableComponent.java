@@ -28,10 +28,6 @@ public class MutableComponent implements Component {
         return key;
     }
 
-    public Object[] getArgs() {
-        return args;
-    }
-
     public MutableComponent withStyle(ChatFormatting... formats) {
         for (ChatFormatting format : formats) {
             style = style.applyFormat(format);
@@ -42,10 +38,6 @@ public class MutableComponent implements Component {
     public MutableComponent withStyle(Style style) {
         this.style = style;
         return this;
-    }
-
-    public MutableComponent setStyle(Style style) {
-        return withStyle(style);
     }
 
     public MutableComponent append(Component sibling) {

@@ -42,8 +42,4 @@ public record Style(Integer color, boolean bold, boolean italic, ClickEvent clic
     public ClickEvent getClickEvent() {
         return clickEvent;
     }
-
-    public HoverEvent getHoverEvent() {
-        return hoverEvent;
-    }
 }

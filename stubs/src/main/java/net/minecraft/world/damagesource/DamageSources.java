@@ -12,10 +12,6 @@ public class DamageSources {
         return new DamageType(Identifier.withDefaultNamespace(path));
     }
 
-    public DamageSource generic() {
-        return new DamageSource(type("generic"), null, null);
-    }
-
     public DamageSource magic() {
         return new DamageSource(type("magic"), null, null);
     }
@@ -34,9 +30,5 @@ public class DamageSources {
 
     public DamageSource mobProjectile(Entity projectile, LivingEntity owner) {
         return new DamageSource(type("mob_projectile"), projectile, owner);
-    }
-
-    public DamageSource arrow(Entity arrow, Entity owner) {
-        return new DamageSource(type("arrow"), arrow, owner);
     }
 }

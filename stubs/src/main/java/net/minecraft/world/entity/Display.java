@@ -14,10 +14,6 @@ public abstract class Display extends Entity {
         super(type, level);
     }
 
-    public Transformation getTransformation() {
-        return transformation;
-    }
-
     public void setTransformation(Transformation transformation) {
         this.transformation = transformation;
     }
@@ -31,16 +27,8 @@ public abstract class Display extends Entity {
             super(type, level);
         }
 
-        public ItemStack getItemStack() {
-            return itemStack;
-        }
-
         public void setItemStack(ItemStack itemStack) {
             this.itemStack = itemStack;
-        }
-
-        public ItemDisplayContext getItemTransform() {
-            return itemTransform;
         }
 
         public void setItemTransform(ItemDisplayContext itemTransform) {

@@ -164,10 +164,6 @@ public abstract class LivingEntity extends Entity {
         return useItem;
     }
 
-    public boolean isUsingItem() {
-        return !useItem.isEmpty();
-    }
-
     /** Finishes eating or drinking: the item's result replaces the stack in hand. */
     protected void completeUsingItem() {
         if (!useItem.isEmpty()) {

@@ -71,10 +71,6 @@ public abstract class Level implements LevelReader {
         return true;
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, 3);
-    }
-
     public boolean isEmptyBlock(BlockPos pos) {
         return getBlockState(pos).isAir();
     }

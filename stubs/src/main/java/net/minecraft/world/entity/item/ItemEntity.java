@@ -38,10 +38,6 @@ public class ItemEntity extends Entity {
         pickupDelay = 10;
     }
 
-    public int getPickUpDelay() {
-        return pickupDelay;
-    }
-
     @Override
     public void tick() {
         super.tick();

@@ -2,13 +2,10 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.FishingHook;
@@ -16,8 +13,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.component.ItemAttributeModifiers;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -122,21 +117,5 @@ public abstract class Player extends LivingEntity {
 
     public void resetAttackStrengthTicker() {
         attackStrengthTicker = 0;
-    }
-
-    /** Hits an entity with the held item's damage, scaled by the charge. */
-    public void attack(Entity target) {
-        double damage = getAttributeValue(Attributes.ATTACK_DAMAGE);
-        ItemAttributeModifiers modifiers = getMainHandItem().getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY);
-        for (ItemAttributeModifiers.Entry entry : modifiers.modifiers()) {
-            if (entry.attribute() == Attributes.ATTACK_DAMAGE && entry.modifier().operation() == AttributeModifier.Operation.ADD_VALUE) {
-                damage += entry.modifier().amount();
-            }
-        }
-        float scale = getAttackStrengthScale(0.5f);
-        resetAttackStrengthTicker();
-        if (level() instanceof ServerLevel serverLevel) {
-            target.hurtServer(serverLevel, damageSources().playerAttack(this), (float) damage * (0.2f + scale * scale * 0.8f));
-        }
     }
 }
