@@ -1,40 +1,18 @@
 // Stand-in for the host (Minecraft): not the real game.
 package net.minecraft.world.entity.player;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
 /** A player's 36 main slots (0-8 the hotbar) and the offhand (40). */
-public class Inventory implements Container {
+public class Inventory extends SimpleContainer {
     public static final int SLOT_OFFHAND = 40;
-    private final List<ItemStack> items = new ArrayList<>(Collections.nCopies(41, ItemStack.EMPTY));
     public final Player player;
     private int selected;
 
     public Inventory(Player player) {
+        super(41);
         this.player = player;
-    }
-
-    @Override
-    public int getContainerSize() {
-        return items.size();
-    }
-
-    @Override
-    public ItemStack getItem(int slot) {
-        return items.get(slot);
-    }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
-    }
-
-    @Override
-    public void setChanged() {
     }
 
     public int getSelectedSlot() {
@@ -58,7 +36,7 @@ public class Inventory implements Container {
             return false;
         }
         for (int slot = 0; slot < 36 && !stack.isEmpty(); slot++) {
-            ItemStack present = items.get(slot);
+            ItemStack present = getItem(slot);
             if (!present.isEmpty() && ItemStack.isSameItemSameComponents(present, stack)) {
                 int moved = Math.min(stack.getCount(), present.getMaxStackSize() - present.getCount());
                 if (moved > 0) {
@@ -68,8 +46,8 @@ public class Inventory implements Container {
             }
         }
         for (int slot = 0; slot < 36 && !stack.isEmpty(); slot++) {
-            if (items.get(slot).isEmpty()) {
-                items.set(slot, stack.split(stack.getMaxStackSize()));
+            if (getItem(slot).isEmpty()) {
+                setItem(slot, stack.split(stack.getMaxStackSize()));
             }
         }
         return stack.isEmpty();
@@ -77,9 +55,9 @@ public class Inventory implements Container {
 
     public int countItem(net.minecraft.world.item.Item item) {
         int count = 0;
-        for (ItemStack stack : items) {
-            if (stack.is(item)) {
-                count += stack.getCount();
+        for (int slot = 0; slot < getContainerSize(); slot++) {
+            if (getItem(slot).is(item)) {
+                count += getItem(slot).getCount();
             }
         }
         return count;
