@@ -156,7 +156,6 @@ class FarmerJobsTest {
         Game.LEVEL.getRandom().setSeed(3);
         Play.breakBlock(player, Play.set(pos, ((CropBlock) Blocks.CARROTS).getStateForAge(7)));
         Game.tick(1);
-        // At least doubled: both drop mixins double a mature crop today (reported), which makes it four times.
-        assertTrue(Play.count(player, Items.CARROT) - plain >= 2 * plain);
+        assertEquals(2 * plain, Play.count(player, Items.CARROT) - plain);
     }
 }

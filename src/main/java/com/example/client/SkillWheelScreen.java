@@ -65,9 +65,9 @@ public class SkillWheelScreen extends Screen {
             skills.add(new SkillEntry("萬劍歸宗", new ItemStack(Items.NETHERITE_SWORD), 50, lv >= 50 && sm.isSwordmasterSkillEnabled(4), 4));
         } else if ("summoner".equals(jobType) && player instanceof SummonerDataAccessor su) {
             int lv = su.getSummonerLevel();
-            skills.add(new SkillEntry("暗影呼喚", new ItemStack(ExampleMod.SUMMONER_BONE), 10, lv >= 10 && su.isSummonerSkillEnabled(1), 0));
-            skills.add(new SkillEntry("死靈復甦", new ItemStack(Items.BONE), 30, lv >= 30 && su.isSummonerSkillEnabled(1), 0));
-            skills.add(new SkillEntry("生命汲取", new ItemStack(ExampleMod.SKULL_OF_DEVASTATION), 50, lv >= 50 && su.isSummonerSkillEnabled(1), 0));
+            skills.add(new SkillEntry("暗影呼喚", new ItemStack(ExampleMod.SUMMONER_BONE), 10, lv >= 10 && su.isSummonerSkillEnabled(0), 0));
+            skills.add(new SkillEntry("死靈復甦", new ItemStack(Items.BONE), 30, lv >= 30 && su.isSummonerSkillEnabled(2), 0));
+            skills.add(new SkillEntry("生命汲取", new ItemStack(ExampleMod.SKULL_OF_DEVASTATION), 50, lv >= 50 && su.isSummonerSkillEnabled(4), 0));
         }
     }
 
@@ -142,8 +142,8 @@ public class SkillWheelScreen extends Screen {
 
         for (int i = 0; i < skills.size(); i++) {
             SkillEntry skill = skills.get(i);
-            // Subtracting π/2 puts index 0 at the top. With 5 skills the step is 72°, so index 0
-            // sits at 270° and covers 234° to 306°.
+            // Subtracting π/2 puts index 0 at the top. With 4 skills the step is 90°, so index 0
+            // sits at 270° and covers 225° to 315°.
             double angle = i * angleStep - (Math.PI / 2);
             if (angle < 0) angle += 2 * Math.PI;
 

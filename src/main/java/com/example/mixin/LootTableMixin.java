@@ -85,28 +85,6 @@ public class LootTableMixin {
                             }
                         }
                     }
-
-                    // Farmer level 50 with skill 4 doubles drops of fully grown crops; this sees
-                    // the list after any bone meal swap.
-                    if (farmerLevel >= 50 && farmerAccessor.isFarmerSkillEnabled(4)) {
-                        boolean isMature = false;
-                        net.minecraft.world.level.block.Block block = state.getBlock();
-                        if (block instanceof net.minecraft.world.level.block.CropBlock crop) {
-                            isMature = crop.isMaxAge(state);
-                        } else if (block instanceof net.minecraft.world.level.block.NetherWartBlock) {
-                            // Nether wart is fully grown at age 3.
-                            isMature = state.getValue(net.minecraft.world.level.block.NetherWartBlock.AGE) >= 3;
-                        } else if (block == Blocks.MELON || block == Blocks.PUMPKIN) {
-                            // Melon and pumpkin blocks have no age and always count as grown.
-                            isMature = true;
-                        }
-
-                        if (isMature && oldList != null) {
-                            for (ItemStack stack : oldList) {
-                                stack.setCount(stack.getCount() * 2);
-                            }
-                        }
-                    }
                 }
             }
         }

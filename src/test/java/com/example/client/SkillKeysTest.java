@@ -13,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.network.SyncSwordmasterDataPayload;
+import com.example.network.ToggleSummonerSkillPayload;
 import com.example.network.ToggleSwordmasterSkillPayload;
 import java.util.List;
 import java.util.Optional;
@@ -111,8 +112,15 @@ class SkillKeysTest {
     void rOpensTheWheelOnlyForAnActiveClassAndAnEntryLockedByLevelOrSkillBitSendsNothing() {
         play(":hold R");
         assertNull(MC.screen);
-        play(":release R", "/rpg summoner join", ":hold R");
+        play(":release R", "/rpg summoner level set Player 10", "/rpg summoner join");
+        // The summoner's Lv10 entry (at the top) reads bit 0, as its Lv10 bats do.
+        ClientPlayNetworking.send(new ToggleSummonerSkillPayload(1));
+        play(":hold R", ":move 480 210");
         assertTrue(MC.frame.texts("item").contains("minecraft:bone"));
+        assertTrue(texts().contains("暗影呼喚"), texts().toString());
+        ClientPlayNetworking.send(new ToggleSummonerSkillPayload(0));
+        play(":release R", ":hold R", ":move 480 210");
+        assertTrue(texts().contains("§c[未解鎖] 暗影呼喚"), texts().toString());
         play(":release R", "/rpg summoner quit", "/rpg swordmaster level set Player 39", "/rpg swordmaster join");
         give(0, new ItemStack(Items.DIAMOND_SWORD));
         // Jian Lai (right of the middle) needs Lv40 and skill bit 3.
