@@ -25,6 +25,12 @@ public class Gui {
         this.minecraft = minecraft;
     }
 
+    /** A line reaches the player's chat: it is kept, and printed as the start shows what reaches the player. */
+    public void addMessage(Component message) {
+        chat.add(message);
+        System.out.println("[Chat] " + message.getString());
+    }
+
     public void setTimes(int fadeIn, int stay, int fadeOut) {
         titleFadeInTime = fadeIn;
         titleStayTime = stay;

@@ -15,7 +15,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
-import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -62,11 +61,9 @@ public final class Main {
         client.runTick();
     }
 
-    /** Prints a packet the way the player would meet it. */
+    /** Prints a packet the way the player would meet it; chat lines are printed when they reach the client's chat. */
     static void show(Packet packet) {
-        if (packet instanceof ClientboundSystemChatPacket chat) {
-            System.out.println("[Chat] " + chat.content().getString());
-        } else if (packet instanceof ClientboundSetActionBarTextPacket bar) {
+        if (packet instanceof ClientboundSetActionBarTextPacket bar) {
             System.out.println("[Action bar] " + bar.text().getString());
         } else if (packet instanceof ClientboundCustomPayloadPacket custom) {
             System.out.println("[Payload] " + custom.payload());

@@ -30,13 +30,15 @@ public class ClientPacketListener {
         if (packet instanceof ClientboundSystemChatPacket chat && chat.overlay()) {
             minecraft.gui.setOverlayMessage(chat.content(), false);
         } else if (packet instanceof ClientboundSystemChatPacket chat) {
-            minecraft.gui.chat.add(chat.content());
+            minecraft.gui.addMessage(chat.content());
         } else if (packet instanceof ClientboundSetActionBarTextPacket bar) {
             minecraft.gui.setOverlayMessage(bar.text(), false);
         } else if (packet instanceof ClientboundCustomPayloadPacket custom) {
             ClientPlayNetworking.receive(minecraft, custom.payload());
-        } else if (packet instanceof ClientboundContainerSetSlotPacket slot) {
+        } else if (packet instanceof ClientboundContainerSetSlotPacket slot && slot.containerId() == -1) {
             minecraft.player.getInventory().setItem(slot.slot(), slot.item());
+        } else if (packet instanceof ClientboundContainerSetSlotPacket slot && slot.containerId() == minecraft.player.containerMenu.containerId) {
+            minecraft.player.containerMenu.getSlot(slot.slot()).set(slot.item());
         } else if (packet instanceof ClientboundSetCursorItemPacket cursor) {
             minecraft.player.containerMenu.setCarried(cursor.contents());
         } else if (packet instanceof ClientboundCooldownPacket cooldown) {

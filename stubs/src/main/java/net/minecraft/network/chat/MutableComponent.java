@@ -4,6 +4,7 @@ package net.minecraft.network.chat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.minecraft.ChatFormatting;
@@ -98,6 +99,18 @@ public class MutableComponent implements Component {
         copy.siblings.addAll(siblings);
         copy.style = style;
         return copy;
+    }
+
+    /** Two components with the same text, arguments, siblings and style are equal. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof MutableComponent that && Objects.equals(text, that.text) && Objects.equals(key, that.key)
+                && Arrays.equals(args, that.args) && siblings.equals(that.siblings) && style.equals(that.style);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(text, key, Arrays.hashCode(args), siblings, style);
     }
 
     @Override

@@ -3,7 +3,9 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
@@ -14,6 +16,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
@@ -24,6 +27,7 @@ public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl connection;
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final List<ItemStack> sentSlots = new ArrayList<>(Collections.nCopies(41, ItemStack.EMPTY));
+    private final Map<Slot, ItemStack> sentMenuSlots = new HashMap<>();
     private ItemStack sentCarried = ItemStack.EMPTY;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
@@ -60,21 +64,39 @@ public class ServerPlayer extends Player {
         return new CommandSourceStack(server, level(), this);
     }
 
-    /** Sends the client each inventory slot, and the stack on the cursor, that changed since it was last sent. */
+    /**
+     * Sends the client each inventory slot, each other slot of the open menu (its crafting grid and
+     * result), and the stack on the cursor, that changed since it was last sent.
+     */
     public void broadcastInventoryChanges() {
         for (int slot = 0; slot < sentSlots.size(); slot++) {
             ItemStack stack = getInventory().getItem(slot);
-            ItemStack sent = sentSlots.get(slot);
-            if (stack.getCount() != sent.getCount() || !ItemStack.isSameItemSameComponents(stack, sent)) {
+            if (changed(stack, sentSlots.get(slot))) {
                 sentSlots.set(slot, stack.copy());
-                connection.send(new ClientboundContainerSetSlotPacket(slot, stack.copy()));
+                connection.send(new ClientboundContainerSetSlotPacket(-1, slot, stack.copy()));
+            }
+        }
+        for (Slot slot : containerMenu.slots) {
+            ItemStack stack = slot.getItem();
+            if (slot.container != getInventory() && changed(stack, sentMenuSlots.getOrDefault(slot, ItemStack.EMPTY))) {
+                sentMenuSlots.put(slot, stack.copy());
+                connection.send(new ClientboundContainerSetSlotPacket(containerMenu.containerId, slot.index, stack.copy()));
             }
         }
         ItemStack carried = containerMenu.getCarried();
-        if (carried.getCount() != sentCarried.getCount() || !ItemStack.isSameItemSameComponents(carried, sentCarried)) {
+        if (changed(carried, sentCarried)) {
             sentCarried = carried.copy();
             connection.send(new ClientboundSetCursorItemPacket(carried.copy()));
         }
+    }
+
+    /** The client changed its menu on its own: each slot of the menu that holds a stack is sent again. */
+    public void resendMenuSlots() {
+        sentMenuSlots.clear();
+    }
+
+    private static boolean changed(ItemStack stack, ItemStack sent) {
+        return stack.getCount() != sent.getCount() || !ItemStack.isSameItemSameComponents(stack, sent);
     }
 
     /** Cooldowns started on the server are sent to the client. */

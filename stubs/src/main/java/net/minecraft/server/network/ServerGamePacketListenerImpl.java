@@ -43,8 +43,12 @@ public class ServerGamePacketListenerImpl {
         player.broadcastInventoryChanges();
     }
 
+    /** A click the client made on its own menu: the server makes it too, then sends the menu's slots as they now are. */
     public void handleContainerClick(int slotId) {
-        server.execute(() -> player.containerMenu.clicked(slotId));
+        server.execute(() -> {
+            player.containerMenu.clicked(slotId);
+            player.resendMenuSlots();
+        });
     }
 
     /** A line typed into chat: a command when it starts with '/', else a message to everyone. */

@@ -37,12 +37,18 @@ public abstract class AbstractContainerMenu {
         return slots.get(index);
     }
 
-    /** A click on a slot: its stack and the cursor's change places. */
+    /** A click on a slot: its stack and the cursor's change places, unless the slot takes no stack. */
     public void clicked(int slotId) {
         Slot slot = getSlot(slotId);
+        if (!carried.isEmpty() && !slot.mayPlace(carried)) {
+            return;
+        }
         ItemStack stack = slot.getItem();
         slot.set(carried);
         carried = stack;
+        if (!stack.isEmpty()) {
+            slot.onTake(stack);
+        }
     }
 
     public ItemStack getCarried() {

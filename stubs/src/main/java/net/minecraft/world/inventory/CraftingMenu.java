@@ -21,7 +21,7 @@ public class CraftingMenu extends AbstractContainerMenu {
     public CraftingMenu(int containerId, Inventory inventory) {
         super(containerId);
         this.player = inventory.player;
-        addSlot(new Slot(resultSlots, 0));
+        addSlot(new ResultSlot(craftSlots, resultSlots, 0));
         for (int i = 0; i < 9; i++) {
             addSlot(new Slot(craftSlots, i));
         }
@@ -29,9 +29,12 @@ public class CraftingMenu extends AbstractContainerMenu {
         craftSlots.addListener(() -> slotsChanged(craftSlots));
     }
 
+    /** The server works out the result; its client gets it from the server. */
     @Override
     public void slotsChanged(Container container) {
-        resultSlots.setItem(0, craft(craftSlots, 3));
+        if (!player.level().isClientSide()) {
+            resultSlots.setItem(0, craft(craftSlots, 3));
+        }
     }
 
     /**

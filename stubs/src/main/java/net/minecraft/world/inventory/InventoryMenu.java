@@ -15,7 +15,7 @@ public class InventoryMenu extends AbstractContainerMenu {
     public InventoryMenu(Inventory inventory, boolean active, Player owner) {
         super(0);
         this.owner = owner;
-        addSlot(new Slot(resultSlots, 0));
+        addSlot(new ResultSlot(craftSlots, resultSlots, 0));
         for (int i = 0; i < 4; i++) {
             addSlot(new Slot(craftSlots, i));
         }
@@ -23,8 +23,11 @@ public class InventoryMenu extends AbstractContainerMenu {
         craftSlots.addListener(() -> slotsChanged(craftSlots));
     }
 
+    /** The server works out the result; its client gets it from the server. */
     @Override
     public void slotsChanged(Container container) {
-        resultSlots.setItem(0, CraftingMenu.craft(craftSlots, 2));
+        if (!owner.level().isClientSide()) {
+            resultSlots.setItem(0, CraftingMenu.craft(craftSlots, 2));
+        }
     }
 }

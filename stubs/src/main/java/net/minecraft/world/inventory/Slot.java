@@ -28,6 +28,14 @@ public class Slot {
         setChanged();
     }
 
+    public boolean mayPlace(ItemStack stack) {
+        return true;
+    }
+
+    /** The stack was taken out of this slot onto the cursor. */
+    public void onTake(ItemStack stack) {
+    }
+
     public void setChanged() {
         container.setChanged();
     }
