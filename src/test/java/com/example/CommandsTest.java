@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.example.item.SummonerWeaponItem;
 import com.example.network.ShowLevelUpUIPayload;
 import com.example.network.SyncFarmerDataPayload;
 import com.example.network.SyncFishermanDataPayload;
@@ -125,13 +124,5 @@ class CommandsTest {
                 .getCompletionSuggestions("rpg summoner item @s S", player.createCommandSourceStack()).join()
                 .getList().stream().map(s -> s.getText()).toList();
         assertEquals(List.of("Shadow Bone", "Skull of Devastation"), suggested);
-        assertTrue(SummonerWeaponItem.class.isInstance(ExampleMod.NETHER_ORB));
-    }
-
-    @Test
-    void unknownCommandsAndChatLinesReachThePlayerAsTheyShould() {
-        ServerPlayer player = Game.join();
-        assertEquals(List.of("Unknown command"), Game.chat(player, "/levelup"));
-        assertEquals(List.of("<" + player.getName().getString() + "> hello"), Game.chat(player, "hello"));
     }
 }

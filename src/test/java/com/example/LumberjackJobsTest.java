@@ -99,17 +99,10 @@ class LumberjackJobsTest {
     }
 
     @Test
-    void aLogClickedWithABottleOnTheCursorGivesSapAndLogsTurnIntoCharcoal() {
+    void askingForMoreLogsThanTheSlotHoldsTurnsTheWholeStackIntoCharcoal() {
         ServerPlayer player = Game.join();
-        player.getInventory().setItem(0, new ItemStack(Items.OAK_LOG, 10));
-        player.containerMenu.setCarried(new ItemStack(Items.GLASS_BOTTLE, 2));
+        player.getInventory().setItem(0, new ItemStack(Items.OAK_LOG, 9));
         Game.chat(player, "/rpg lumberjack level set @s 30");
-        Game.fromClient(player, new MergeSapPayload(hotbarSlot(player)));
-        assertEquals("1 minecraft:glass_bottle", player.containerMenu.getCarried().toString());
-        assertEquals(9, player.getInventory().getItem(0).getCount());
-        assertEquals("Nutrition Sap", player.getInventory().getItem(1).getHoverName().getString());
-
-        Game.fromClient(player, new ConvertLogPayload(0, 5));
         Game.fromClient(player, new ConvertLogPayload(0, 64));
         assertEquals(List.of(0, 9), List.of(Play.count(player, Items.OAK_LOG), Play.count(player, Items.CHARCOAL)));
     }

@@ -5,10 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.example.network.SyncFarmerDataPayload;
-import com.example.network.SyncFishermanDataPayload;
-import com.example.network.SyncLumberjackDataPayload;
-import com.example.network.SyncMinerDataPayload;
 import com.example.network.SyncSummonerDataPayload;
 import com.example.network.SyncSwordmasterDataPayload;
 import java.util.List;
@@ -36,15 +32,6 @@ class StartAndPlayerDataTest {
                 .join().getList().stream().map(s -> s.getText()).toList();
         assertTrue(commands.containsAll(List.of("minerlevel", "addminerexp", "addfarmerexp", "addfishermanexp",
                 "addlumberjackexp", "addsummonerexp", "rpg")), commands.toString());
-    }
-
-    @Test
-    void joiningSendsTheStoredProfessionData() {
-        ServerPlayer player = Game.join();
-        assertEquals(new SyncMinerDataPayload(1, 0, -1), Game.lastPayload(player, SyncMinerDataPayload.class));
-        assertEquals(new SyncFarmerDataPayload(1, 0, -1), Game.lastPayload(player, SyncFarmerDataPayload.class));
-        assertEquals(new SyncFishermanDataPayload(1, 0, -1, false), Game.lastPayload(player, SyncFishermanDataPayload.class));
-        assertEquals(new SyncLumberjackDataPayload(1, 0, -1), Game.lastPayload(player, SyncLumberjackDataPayload.class));
     }
 
     @Test

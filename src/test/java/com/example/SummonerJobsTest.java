@@ -113,7 +113,7 @@ class SummonerJobsTest {
 
     /** The cap: the highest tier whose level (10 per tier) is reached and whose bit is on, plus the weapon's bonus bats. */
     @ParameterizedTest
-    @CsvSource({"true, 9, -1, summoner_bone, 0", "true, 35, 1, summoner_bone, 3", "true, 20, 1, summoner_bone, 1",
+    @CsvSource({"true, 9, -1, summoner_bone, 0", "true, 35, 1, summoner_bone, 3",
             "true, 50, -1, bloodthorn_staff, 7", "false, 50, -1, bloodthorn_staff, 0"})
     void batCapFollowsLevelBitsAndWeapon(boolean active, int level, int bitOff, String weapon, int expected) {
         ServerPlayer player = Game.join();

@@ -91,13 +91,41 @@ public class ExampleModClient implements ClientModInitializer {
                 GLFW.GLFW_KEY_M,
                 EXAMPLEMOD_GENERAL));
         // The skill keys are the HUD's slot labels Z, X, C, V and B.
-        skill1KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill1", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_Z, EXAMPLEMOD_GENERAL));
-        skill2KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill2", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_X, EXAMPLEMOD_GENERAL));
-        skill3KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill3", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_C, EXAMPLEMOD_GENERAL));
-        skill4KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill4", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_V, EXAMPLEMOD_GENERAL));
-        skill5KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill5", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_B, EXAMPLEMOD_GENERAL));
-        hudEditKeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.hud_edit", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_H, EXAMPLEMOD_GENERAL));
-        skillWheelKeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.examplemod.skill_wheel", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_R, EXAMPLEMOD_GENERAL));
+        skill1KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping(
+                "key.examplemod.skill1",
+                InputConstants.Type.KEYSYM,
+                GLFW.GLFW_KEY_Z,
+                EXAMPLEMOD_GENERAL));
+        skill2KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping(
+                "key.examplemod.skill2",
+                InputConstants.Type.KEYSYM,
+                GLFW.GLFW_KEY_X,
+                EXAMPLEMOD_GENERAL));
+        skill3KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping(
+                "key.examplemod.skill3",
+                InputConstants.Type.KEYSYM,
+                GLFW.GLFW_KEY_C,
+                EXAMPLEMOD_GENERAL));
+        skill4KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping(
+                "key.examplemod.skill4",
+                InputConstants.Type.KEYSYM,
+                GLFW.GLFW_KEY_V,
+                EXAMPLEMOD_GENERAL));
+        skill5KeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping(
+                "key.examplemod.skill5",
+                InputConstants.Type.KEYSYM,
+                GLFW.GLFW_KEY_B,
+                EXAMPLEMOD_GENERAL));
+        hudEditKeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping(
+                "key.examplemod.hud_edit",
+                InputConstants.Type.KEYSYM,
+                GLFW.GLFW_KEY_H,
+                EXAMPLEMOD_GENERAL));
+        skillWheelKeyBinding = KeyMappingHelper.registerKeyMapping(new KeyMapping(
+                "key.examplemod.skill_wheel",
+                InputConstants.Type.KEYSYM,
+                GLFW.GLFW_KEY_R,
+                EXAMPLEMOD_GENERAL));
 
         // Appends lore only for summoner weapons. Other items pass through unchanged.
         ItemTooltipCallback.EVENT.register((stack, context, type, lines) -> {

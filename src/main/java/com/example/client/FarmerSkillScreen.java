@@ -183,13 +183,17 @@ public class FarmerSkillScreen extends Screen {
 
         // The summoner and swordmaster tabs sit below the panel, where those two screens draw them.
         Button summonerTab = Button.builder(Component.translatable("screen.examplemod.summoner.tab"), btn -> {
-            if (this.minecraft != null) this.minecraft.setScreen(new SummonerSkillScreen());
+            if (this.minecraft != null) {
+                this.minecraft.setScreen(new SummonerSkillScreen());
+            }
         }).bounds(panelX, panelY + panelH, tabW, tabH).build();
         summonerTab.setAlpha(0.0f);
         this.addWidget(summonerTab);
 
         Button swordmasterTab = Button.builder(Component.translatable("screen.examplemod.swordmaster.tab"), btn -> {
-            if (this.minecraft != null) this.minecraft.setScreen(new SwordmasterSkillScreen());
+            if (this.minecraft != null) {
+                this.minecraft.setScreen(new SwordmasterSkillScreen());
+            }
         }).bounds(panelX + tabW + 5, panelY + panelH, tabW, tabH).build();
         swordmasterTab.setAlpha(0.0f);
         this.addWidget(swordmasterTab);

@@ -32,7 +32,7 @@ public class HudConfig {
     /**
      * Reads the file; a missing or unreadable file keeps the defaults.
      */
-    static HudConfig load() {
+    private static HudConfig load() {
         HudConfig config = new HudConfig();
         if (Files.exists(FILE)) {
             Properties properties = new Properties();

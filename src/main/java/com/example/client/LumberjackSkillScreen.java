@@ -207,16 +207,28 @@ public class LumberjackSkillScreen extends Screen {
         this.addWidget(lumberjackTab);
 
         // The summoner and swordmaster tabs sit below the panel, where those two screens draw them.
-        Button summonerTab = Button.builder(Component.translatable("screen.examplemod.summoner.tab"), button -> {
-            if (this.minecraft != null) this.minecraft.setScreen(new SummonerSkillScreen());
-        }).bounds(panelX, panelY + panelH, tabW, tabH).build();
-        summonerTab.setAlpha(0.0f);
+        Button summonerTab = Button.builder(
+                Component.translatable("screen.examplemod.summoner.tab"),
+                button -> {
+                    if (this.minecraft != null) {
+                        this.minecraft.setScreen(new SummonerSkillScreen());
+                    }
+                })
+                .bounds(panelX, panelY + panelH, tabW, tabH)
+                .build();
+        summonerTab.setAlpha(0);
         this.addWidget(summonerTab);
 
-        Button swordmasterTab = Button.builder(Component.translatable("screen.examplemod.swordmaster.tab"), button -> {
-            if (this.minecraft != null) this.minecraft.setScreen(new SwordmasterSkillScreen());
-        }).bounds(panelX + tabW + 5, panelY + panelH, tabW, tabH).build();
-        swordmasterTab.setAlpha(0.0f);
+        Button swordmasterTab = Button.builder(
+                Component.translatable("screen.examplemod.swordmaster.tab"),
+                button -> {
+                    if (this.minecraft != null) {
+                        this.minecraft.setScreen(new SwordmasterSkillScreen());
+                    }
+                })
+                .bounds(panelX + tabW + 5, panelY + panelH, tabW, tabH)
+                .build();
+        swordmasterTab.setAlpha(0);
         this.addWidget(swordmasterTab);
 
         // 關閉按鈕

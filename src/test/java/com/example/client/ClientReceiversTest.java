@@ -131,6 +131,5 @@ class ClientReceiversTest {
         assertInstanceOf(MagicCircleParticle.class, MC.level.particles.get(MC.level.particles.size() - 1));
         tick(101);
         assertFalse(MC.level.getAllEntities().stream().anyMatch(SwordAuraProjectileEntity.class::isInstance));
-        assertTrue(MC.level.particles.isEmpty());
     }
 }

@@ -5,13 +5,17 @@ import static com.example.client.ClientGame.PLAYER;
 import static com.example.client.ClientGame.click;
 import static com.example.client.ClientGame.give;
 import static com.example.client.ClientGame.play;
+import static com.example.client.ClientGame.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.network.ToggleLumberjackSkillPayload;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -19,7 +23,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J32 on the client: a log clicked with a glass bottle on the cursor in an open container screen. */
+/** J32: a log clicked with a glass bottle on the cursor in an open container screen, and the sap drunk. */
 class ContainerClickTest {
     @BeforeEach
     void openTheInventoryAndTakeUpTheBottle() {
@@ -38,15 +42,23 @@ class ContainerClickTest {
     }
 
     @Test
-    void forALumberjackOfLevelTwentyTheClickedLogAndTheBottleBecomeNutritionSap() {
+    void forALumberjackOfLevelTwentyTheClickedLogAndTheBottleBecomeNutritionSapThatGivesRegenerationForItsWholeTime() {
         play("/rpg lumberjack level set Player 20");
         click("minecraft:oak_log");
         assertEquals(19, PLAYER.getInventory().getItem(9).getCount());
         // The sap goes to the first free slot, the hotbar's first.
-        assertTrue(PLAYER.getInventory().getItem(0).is(Items.HONEY_BOTTLE));
+        ItemStack sap = PLAYER.getInventory().getItem(0);
+        assertTrue(sap.is(Items.HONEY_BOTTLE));
+        assertEquals("Nutrition Sap", sap.getHoverName().getString());
         assertTrue(MC.frame.texts("item").contains("minecraft:honey_bottle"));
         assertTrue(PLAYER.containerMenu.getCarried().isEmpty());
         assertTrue(MC.player.containerMenu.getCarried().isEmpty());
+
+        PLAYER.gameMode.useItem(PLAYER, PLAYER.level(), sap, InteractionHand.MAIN_HAND);
+        tick(32);
+        assertNotNull(PLAYER.getEffect(MobEffects.REGENERATION), "no Regeneration after drinking");
+        tick(190);
+        assertEquals(10, PLAYER.getEffect(MobEffects.REGENERATION).getDuration());
     }
 
     @Test

@@ -14,11 +14,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.entity.SwordAuraProjectileEntity;
 import com.example.network.SwordmasterActionPayload;
 import com.example.network.SyncSwordmasterDataPayload;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Drawn;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
@@ -39,7 +36,7 @@ class HudAndAttackTest {
     }
 
     @Test
-    void anActiveSwordmastersHudIsDrawnEachFrameAtTheSavedPlaceWithItsLocksAndCooldowns() throws Exception {
+    void anActiveSwordmastersHudIsDrawnEachFrameAtTheSavedPlaceWithItsLocksAndCooldowns() {
         HudConfig config = HudConfig.getInstance();
         play("/rpg swordmaster level set Player 30");
         assertFalse(texts().contains("Z"));
@@ -61,29 +58,6 @@ class HudAndAttackTest {
         ClientPlayNetworking.send(new SwordmasterActionPayload(0));
         tick(1);
         assertTrue(texts().contains("2"), texts().toString());
-
-        Path folder = FabricLoader.getInstance().getConfigDir();
-        Path file = folder.resolve("modid-hud.properties");
-        boolean existed = Files.exists(file);
-        boolean folderExisted = Files.exists(folder);
-        int[] before = {config.hudX, config.hudY};
-        config.hudX = 200;
-        config.hudY = 300;
-        HudConfig.save();
-        tick(1);
-        assertEquals(List.of(223, 321), List.of(drawn("Z").x1(), drawn("Z").y1()));
-        HudConfig next = HudConfig.load();
-        assertEquals(List.of(200, 300), List.of(next.hudX, next.hudY));
-        config.hudX = before[0];
-        config.hudY = before[1];
-        if (existed) {
-            HudConfig.save();
-        } else {
-            Files.delete(file);
-        }
-        if (!folderExisted) {
-            Files.delete(folder);
-        }
     }
 
     @Test

@@ -10,9 +10,13 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Properties;
+import java.util.stream.Stream;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Drawn;
 import net.minecraft.client.player.LocalPlayer;
@@ -43,13 +47,12 @@ class HudEditAndOverlaysTest {
         // Grabbed 5 pixels inside its corner, the HUD's corner follows the cursor to (300, 200).
         play(":move " + (config.hudX + 5) + " " + (config.hudY + 5), ":drag 305 205");
         assertEquals(List.of(300, 200), List.of(config.hudX, config.hudY));
-        HudConfig next = HudConfig.load();
-        assertEquals(List.of(300, 200), List.of(next.hudX, next.hudY));
+        assertEquals(List.of("300", "200"), saved(file, "hudX", "hudY"));
         // The 166-pixel HUD stops at the right edge; a press beside it drags nothing.
         play(":drag 2000 205", ":move 10 500", ":drag 100 500", ":key esc");
         assertNull(MC.screen);
         assertEquals(List.of(794, 200), List.of(config.hudX, config.hudY));
-        assertEquals(794, HudConfig.load().hudX);
+        assertEquals(List.of("794"), saved(file, "hudX"));
 
         config.hudX = before[0];
         config.hudY = before[1];
@@ -61,6 +64,15 @@ class HudEditAndOverlaysTest {
                 Files.delete(folder);
             }
         }
+    }
+
+    /** The values the file holds for these keys, as the next start reads them. */
+    private static List<String> saved(Path file, String... keys) throws IOException {
+        Properties properties = new Properties();
+        try (Reader reader = Files.newBufferedReader(file)) {
+            properties.load(reader);
+        }
+        return Stream.of(keys).map(properties::getProperty).toList();
     }
 
     @Test

@@ -119,6 +119,7 @@ class SkillScreensTest {
         click("🎣 Fisherman");
         click("A");
         assertTrue(((FishermanDataAccessor) PLAYER).isAutoFishEnabled());
+        assertEquals(-1, ((FishermanDataAccessor) PLAYER).getFishermanEnabledSkillsMask());
         assertTrue(((FishermanDataAccessor) MC.player).isAutoFishEnabled());
         click("A");
         assertFalse(((FishermanDataAccessor) PLAYER).isAutoFishEnabled());
