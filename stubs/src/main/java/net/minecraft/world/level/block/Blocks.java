@@ -17,7 +17,6 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 public final class Blocks {
     public static final Block AIR = register("air", new AirBlock());
     public static final Block STONE = register("stone", new Block(b -> LootTable.all(LootTable.entry(Items.COBBLESTONE, 1, 1))));
-    public static final Block COBBLESTONE = register("cobblestone", new Block());
     public static final Block DIRT = register("dirt", new Block());
     public static final Block GRASS_BLOCK = register("grass_block", new Block(b -> LootTable.all(LootTable.entry(Items.DIRT, 1, 1))));
     public static final Block DIRT_PATH = register("dirt_path", new Block(b -> LootTable.all(LootTable.entry(Items.DIRT, 1, 1))));
@@ -27,7 +26,6 @@ public final class Blocks {
     public static final Block SHORT_GRASS = register("short_grass", new TallGrassBlock(b -> seeds()));
     public static final Block FERN = register("fern", new TallGrassBlock(b -> seeds()));
     public static final Block LARGE_FERN = register("large_fern", new TallGrassBlock(b -> seeds()));
-    public static final Block SEAGRASS = register("seagrass", new SeagrassBlock(b -> LootTable.EMPTY));
     public static final Block WHEAT = register("wheat", new CropBlock(b -> crop(b, Items.WHEAT, 1, 1, Items.WHEAT_SEEDS)));
     public static final Block CARROTS = register("carrots", new CropBlock(b -> crop(b, Items.CARROT, 2, 5, Items.CARROT)));
     public static final Block POTATOES = register("potatoes", new CropBlock(b -> crop(b, Items.POTATO, 2, 5, Items.POTATO)));
