@@ -6,7 +6,4 @@ import org.joml.Vector3f;
 
 /** A translation, rotations and a scale, as given. */
 public record Transformation(Vector3f translation, Quaternionf leftRotation, Vector3f scale, Quaternionf rightRotation) {
-    public static Transformation identity() {
-        return new Transformation(new Vector3f(), new Quaternionf(), new Vector3f(1, 1, 1), new Quaternionf());
-    }
 }

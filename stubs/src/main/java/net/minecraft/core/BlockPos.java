@@ -6,7 +6,6 @@ import net.minecraft.world.phys.Vec3;
 
 /** A block position; equal when the coordinates are equal. */
 public class BlockPos {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     protected int x;
     protected int y;
     protected int z;

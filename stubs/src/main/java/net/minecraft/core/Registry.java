@@ -58,10 +58,6 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T>, Iterable<T> 
         return holder == null ? null : holder.value();
     }
 
-    public boolean containsKey(Identifier id) {
-        return byId.containsKey(id);
-    }
-
     @Override
     public Iterator<T> iterator() {
         return List.copyOf(values).iterator();

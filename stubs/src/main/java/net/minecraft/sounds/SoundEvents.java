@@ -28,8 +28,6 @@ public final class SoundEvents {
     public static final SoundEvent UI_TOAST_CHALLENGE_COMPLETE = register("ui.toast_challenge_complete");
     public static final SoundEvent FISHING_BOBBER_THROW = register("fishing.bobber_throw");
     public static final SoundEvent FISHING_BOBBER_RETRIEVE = register("fishing.bobber_retrieve");
-    public static final SoundEvent GENERIC_EAT = register("generic.eat");
-    public static final SoundEvent GENERIC_DRINK = register("generic.drink");
     public static final Holder.Reference<SoundEvent> AMBIENT_CAVE = holder("ambient.cave");
     public static final Holder.Reference<SoundEvent> GENERIC_EXPLODE = holder("generic.explode");
     public static final Holder.Reference<SoundEvent> SHIELD_BLOCK = holder("shield.block");

@@ -33,11 +33,6 @@ public interface RandomSource {
             }
 
             @Override
-            public double nextGaussian() {
-                return random.nextGaussian();
-            }
-
-            @Override
             public void setSeed(long seed) {
                 random.setSeed(seed);
             }
@@ -51,8 +46,6 @@ public interface RandomSource {
     double nextDouble();
 
     boolean nextBoolean();
-
-    double nextGaussian();
 
     void setSeed(long seed);
 }

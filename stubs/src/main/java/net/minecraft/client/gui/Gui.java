@@ -57,10 +57,6 @@ public class Gui {
         return title;
     }
 
-    public Component getSubtitle() {
-        return subtitle;
-    }
-
     /** Counts down the action bar and the title; the title and subtitle clear when their time is up. */
     public void tick() {
         if (overlayMessageTime > 0) {

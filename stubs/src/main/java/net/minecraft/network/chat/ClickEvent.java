@@ -6,8 +6,4 @@ public interface ClickEvent {
     /** Puts a command into the chat box. */
     record SuggestCommand(String command) implements ClickEvent {
     }
-
-    /** Runs a command. */
-    record RunCommand(String command) implements ClickEvent {
-    }
 }

@@ -4,8 +4,4 @@ package net.minecraft.network.chat;
 /** Text that can be measured and drawn. */
 public interface FormattedText {
     String getString();
-
-    static FormattedText of(String text) {
-        return () -> text;
-    }
 }

@@ -11,10 +11,6 @@ public record Style(Integer color, boolean bold, boolean italic, ClickEvent clic
         return new Style(format.getColor(), bold, italic, clickEvent, hoverEvent);
     }
 
-    public Style withColor(int rgb) {
-        return new Style(rgb, bold, italic, clickEvent, hoverEvent);
-    }
-
     public Style withBold(boolean bold) {
         return new Style(color, bold, italic, clickEvent, hoverEvent);
     }

@@ -5,7 +5,6 @@ import net.minecraft.core.Holder;
 
 /** The game's status effects. */
 public final class MobEffects {
-    public static final Holder<MobEffect> SPEED = register("speed");
     public static final Holder<MobEffect> SLOWNESS = register("slowness");
     public static final Holder<MobEffect> RESISTANCE = register("resistance");
     public static final Holder<MobEffect> LEVITATION = register("levitation");
@@ -16,7 +15,6 @@ public final class MobEffects {
     public static final Holder<MobEffect> DOLPHINS_GRACE = register("dolphins_grace");
     public static final Holder<MobEffect> CONDUIT_POWER = register("conduit_power");
     public static final Holder<MobEffect> WEAKNESS = register("weakness");
-    public static final Holder<MobEffect> GLOWING = register("glowing");
 
     private MobEffects() {
     }

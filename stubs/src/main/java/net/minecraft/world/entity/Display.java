@@ -8,31 +8,23 @@ import net.minecraft.world.level.Level;
 
 /** An entity that only shows something. */
 public abstract class Display extends Entity {
-    private Transformation transformation = Transformation.identity();
-
     protected Display(EntityType<?> type, Level level) {
         super(type, level);
     }
 
     public void setTransformation(Transformation transformation) {
-        this.transformation = transformation;
     }
 
     /** Shows an item. */
     public static class ItemDisplay extends Display {
-        private ItemStack itemStack = ItemStack.EMPTY;
-        private ItemDisplayContext itemTransform = ItemDisplayContext.NONE;
-
         public ItemDisplay(EntityType<?> type, Level level) {
             super(type, level);
         }
 
         public void setItemStack(ItemStack itemStack) {
-            this.itemStack = itemStack;
         }
 
         public void setItemTransform(ItemDisplayContext itemTransform) {
-            this.itemTransform = itemTransform;
         }
     }
 }

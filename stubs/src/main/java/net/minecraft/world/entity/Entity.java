@@ -94,20 +94,12 @@ public abstract class Entity {
         this.z = z;
     }
 
-    public void setPos(Vec3 pos) {
-        setPos(pos.x, pos.y, pos.z);
-    }
-
     public Vec3 getDeltaMovement() {
         return deltaMovement;
     }
 
     public void setDeltaMovement(Vec3 deltaMovement) {
         this.deltaMovement = deltaMovement;
-    }
-
-    public void setDeltaMovement(double dx, double dy, double dz) {
-        setDeltaMovement(new Vec3(dx, dy, dz));
     }
 
     public float getXRot() {
@@ -156,10 +148,6 @@ public abstract class Entity {
 
     public double distanceToSqr(Entity other) {
         return position().distanceToSqr(other.position());
-    }
-
-    public double distanceToSqr(Vec3 pos) {
-        return position().distanceToSqr(pos);
     }
 
     public float distanceTo(Entity other) {

@@ -135,10 +135,6 @@ public final class ItemStack {
         return old;
     }
 
-    public <T> T remove(DataComponentType<T> type) {
-        return set(type, null);
-    }
-
     public Component getHoverName() {
         Component name = get(DataComponents.CUSTOM_NAME);
         return name != null ? name : getItem().getName(this);

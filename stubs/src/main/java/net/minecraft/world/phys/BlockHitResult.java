@@ -6,12 +6,10 @@ import net.minecraft.core.Direction;
 
 /** A hit on a block face. */
 public class BlockHitResult extends HitResult {
-    private final Direction direction;
     private final BlockPos blockPos;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos) {
         super(location);
-        this.direction = direction;
         this.blockPos = blockPos;
     }
 

@@ -19,7 +19,6 @@ import org.lwjgl.glfw.GLFW;
 
 /** A screen: its widgets take the clicks, the renderable ones are drawn, Esc closes it. */
 public abstract class Screen {
-    protected final Component title;
     protected Minecraft minecraft;
     protected Font font;
     public int width;
@@ -28,7 +27,6 @@ public abstract class Screen {
     private final List<Button> renderables = new ArrayList<>();
 
     protected Screen(Component title) {
-        this.title = title;
     }
 
     /** Lays the screen out for a size: its widgets are made anew. */

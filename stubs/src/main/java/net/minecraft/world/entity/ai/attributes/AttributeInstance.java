@@ -8,17 +8,11 @@ import net.minecraft.resources.Identifier;
 
 /** An entity's value of one attribute: a base value and the modifiers on it. */
 public class AttributeInstance {
-    private final Holder<Attribute> attribute;
     private final Map<Identifier, AttributeModifier> modifiers = new LinkedHashMap<>();
     private double baseValue;
 
     public AttributeInstance(Holder<Attribute> attribute) {
-        this.attribute = attribute;
         this.baseValue = attribute.value().defaultValue();
-    }
-
-    public Holder<Attribute> getAttribute() {
-        return attribute;
     }
 
     public void setBaseValue(double baseValue) {

@@ -10,7 +10,6 @@ public final class Attributes {
     public static final Holder<Attribute> ATTACK_SPEED = register("attack_speed", 4.0);
     public static final Holder<Attribute> ARMOR = register("armor", 0.0);
     public static final Holder<Attribute> ARMOR_TOUGHNESS = register("armor_toughness", 0.0);
-    public static final Holder<Attribute> MOVEMENT_SPEED = register("movement_speed", 0.1);
 
     private Attributes() {
     }
