@@ -12,21 +12,15 @@ import net.minecraft.world.entity.Entity;
 /** Who runs a command, and where its replies go: the player's chat, or the server log. */
 public class CommandSourceStack {
     private final MinecraftServer server;
-    private final ServerLevel level;
     private final Entity entity;
 
     public CommandSourceStack(MinecraftServer server, ServerLevel level, Entity entity) {
         this.server = server;
-        this.level = level;
         this.entity = entity;
     }
 
     public MinecraftServer getServer() {
         return server;
-    }
-
-    public ServerLevel getLevel() {
-        return level;
     }
 
     public Entity getEntity() {

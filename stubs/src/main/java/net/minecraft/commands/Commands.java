@@ -64,6 +64,6 @@ public class Commands {
 
     /** Which kind of server the commands are for. */
     public enum CommandSelection {
-        ALL, DEDICATED, INTEGRATED
+        INTEGRATED
     }
 }

@@ -3,5 +3,5 @@ package net.minecraft.core;
 
 /** The six block faces. */
 public enum Direction {
-    DOWN, UP, NORTH, SOUTH, WEST, EAST
+    UP
 }

@@ -3,5 +3,5 @@ package net.minecraft.world;
 
 /** What using an item or a block came to. */
 public enum InteractionResult {
-    SUCCESS, SUCCESS_SERVER, CONSUME, FAIL, PASS;
+    SUCCESS, CONSUME, PASS;
 }

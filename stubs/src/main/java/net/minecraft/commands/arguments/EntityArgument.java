@@ -9,14 +9,13 @@ import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.server.level.ServerPlayer;
 
-/** Players by name or by selector: @s (the source), @a (all), @p (the nearest), @r (a random one). */
+/** Players by name or by selector: @s (the source), @a (all). */
 public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
     public static EntityArgument players() {
         return new EntityArgument();
@@ -25,7 +24,7 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
     @Override
     public Selector parse(StringReader reader) throws CommandSyntaxException {
         String text = reader.readUnquotedString();
-        if (text.isEmpty() || text.startsWith("@") && !List.of("@s", "@a", "@p", "@r").contains(text)) {
+        if (text.isEmpty() || text.startsWith("@") && !List.of("@s", "@a").contains(text)) {
             throw new CommandSyntaxException("Invalid name or UUID");
         }
         return new Selector(text);
@@ -33,7 +32,7 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
 
     @Override
     public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        List<String> names = new ArrayList<>(List.of("@a", "@p", "@r", "@s"));
+        List<String> names = new ArrayList<>(List.of("@a", "@s"));
         if (context.getSource() instanceof CommandSourceStack source) {
             source.getServer().getPlayerList().getPlayers().forEach(player -> names.add(player.getName().getString()));
         }
@@ -51,13 +50,6 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
                 }
             }
             case "@a" -> found.addAll(all);
-            case "@p" -> all.stream().min(Comparator.comparingDouble(p -> source.getEntity() == null ? 0 : p.distanceToSqr(source.getEntity())))
-                    .ifPresent(found::add);
-            case "@r" -> {
-                if (!all.isEmpty()) {
-                    found.add(all.get(source.getLevel().getRandom().nextInt(all.size())));
-                }
-            }
             default -> {
                 ServerPlayer player = source.getServer().getPlayerList().getPlayerByName(context.getArgument(name, Selector.class).text());
                 if (player != null) {

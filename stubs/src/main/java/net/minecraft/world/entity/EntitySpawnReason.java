@@ -3,5 +3,5 @@ package net.minecraft.world.entity;
 
 /** Why an entity was created. */
 public enum EntitySpawnReason {
-    NATURAL, COMMAND, SPAWN_ITEM_USE, TRIGGERED, LOAD
+    COMMAND
 }

@@ -3,5 +3,5 @@ package net.minecraft.world.entity;
 
 /** Which slots an attribute modifier applies in. */
 public enum EquipmentSlotGroup {
-    ANY, MAINHAND, OFFHAND, HAND, ARMOR
+    MAINHAND
 }

@@ -3,5 +3,5 @@ package net.minecraft.world.entity;
 
 /** How an entity kind spawns and counts. */
 public enum MobCategory {
-    MONSTER, CREATURE, AMBIENT, WATER_CREATURE, MISC
+    MONSTER, CREATURE, AMBIENT, MISC
 }

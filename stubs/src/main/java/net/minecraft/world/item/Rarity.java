@@ -3,5 +3,5 @@ package net.minecraft.world.item;
 
 /** How rare an item is shown to be. */
 public enum Rarity {
-    COMMON, UNCOMMON, RARE, EPIC
+    EPIC
 }
