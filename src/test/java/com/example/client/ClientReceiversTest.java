@@ -25,6 +25,7 @@ import com.example.network.MagicCirclePayload;
 import com.example.network.OpenChestUIPayload;
 import com.example.network.SyncSwordRainStatePayload;
 import java.util.List;
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.core.BlockPos;
@@ -48,7 +49,7 @@ class ClientReceiversTest {
     void onJoiningTheClientPlayerGetsTheServersDataAndEachSyncUpdatesIt() {
         ((MinerDataAccessor) PLAYER).setMinerLevel(7);
         ((FarmerDataAccessor) PLAYER).setFarmerEnabledSkillsMask(5);
-        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(PLAYER.connection, payload -> { }, PLAYER.getServer());
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(PLAYER.connection, new PacketSender() { }, PLAYER.getServer());
         assertEquals(7, ((MinerDataAccessor) MC.player).getMinerLevel());
         assertEquals(5, ((FarmerDataAccessor) MC.player).getFarmerEnabledSkillsMask());
 

@@ -1,7 +1,7 @@
 // Stand-in for the host (Minecraft): not the real game.
 package net.minecraft.core;
 
-/** The six block faces. */
+/** A block face. */
 public enum Direction {
     UP
 }

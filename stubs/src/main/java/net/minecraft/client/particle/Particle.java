@@ -3,7 +3,7 @@ package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 
-/** A particle on the client: where it is, and how many ticks it lives. */
+/** A particle on the client, and how many ticks it lives. */
 public abstract class Particle {
     protected int age;
     protected int lifetime = 20;

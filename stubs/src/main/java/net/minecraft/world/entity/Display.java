@@ -6,7 +6,7 @@ import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** An entity that only shows something. */
+/** An entity that only shows something; the stand-in draws nothing, so what it shows is not kept. */
 public abstract class Display extends Entity {
     protected Display(EntityType<?> type, Level level) {
         super(type, level);
