@@ -35,7 +35,7 @@ public class ClientPacketListener {
             minecraft.gui.setOverlayMessage(bar.text(), false);
         } else if (packet instanceof ClientboundCustomPayloadPacket custom) {
             ClientPlayNetworking.receive(minecraft, custom.payload());
-        } else if (packet instanceof ClientboundContainerSetSlotPacket slot && slot.containerId() == -1) {
+        } else if (packet instanceof ClientboundContainerSetSlotPacket slot && slot.containerId() == ClientboundContainerSetSlotPacket.PLAYER_INVENTORY) {
             minecraft.player.getInventory().setItem(slot.slot(), slot.item());
         } else if (packet instanceof ClientboundContainerSetSlotPacket slot && slot.containerId() == minecraft.player.containerMenu.containerId) {
             minecraft.player.containerMenu.getSlot(slot.slot()).set(slot.item());

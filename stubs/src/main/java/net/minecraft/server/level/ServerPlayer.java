@@ -73,7 +73,7 @@ public class ServerPlayer extends Player {
             ItemStack stack = getInventory().getItem(slot);
             if (changed(stack, sentSlots.get(slot))) {
                 sentSlots.set(slot, stack.copy());
-                connection.send(new ClientboundContainerSetSlotPacket(-1, slot, stack.copy()));
+                connection.send(new ClientboundContainerSetSlotPacket(ClientboundContainerSetSlotPacket.PLAYER_INVENTORY, slot, stack.copy()));
             }
         }
         for (Slot slot : containerMenu.slots) {
