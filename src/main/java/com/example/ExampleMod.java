@@ -425,7 +425,7 @@ context.server().execute(() -> {
 // === 註冊指令 ===
 CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
     // 指令1: /minerlevel <等級>
-    dispatcher.register(Commands.literal("minerlevel").requires(source -> source.getEntity() instanceof Player)
+    dispatcher.register(Commands.literal("minerlevel").requires(source -> source.getEntity() instanceof Player && Commands.hasPermission(Commands.LEVEL_GAMEMASTERS).test(source))
         .then(Commands.argument("level", IntegerArgumentType.integer(1, 100))
             .executes(context -> {
                 if (context.getSource().getPlayer() == null) return 0;
@@ -443,7 +443,7 @@ CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environm
             })));
 
     // 指令2: /addminerexp <數量>
-    dispatcher.register(Commands.literal("addminerexp").requires(source -> source.getEntity() instanceof Player)
+    dispatcher.register(Commands.literal("addminerexp").requires(source -> source.getEntity() instanceof Player && Commands.hasPermission(Commands.LEVEL_GAMEMASTERS).test(source))
         .then(Commands.argument("exp", IntegerArgumentType.integer(1))
             .executes(context -> {
                 if (context.getSource().getPlayer() == null) return 0;
@@ -468,7 +468,7 @@ CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environm
             })));
 
     // 指令3: /addfarmerexp <數量>
-    dispatcher.register(Commands.literal("addfarmerexp").requires(source -> source.getEntity() instanceof Player)
+    dispatcher.register(Commands.literal("addfarmerexp").requires(source -> source.getEntity() instanceof Player && Commands.hasPermission(Commands.LEVEL_GAMEMASTERS).test(source))
         .then(Commands.argument("exp", IntegerArgumentType.integer(1))
             .executes(context -> {
                 if (context.getSource().getPlayer() == null) return 0;
@@ -493,7 +493,7 @@ CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environm
             })));
 
     // 指令4: /addfishermanexp <數量>
-    dispatcher.register(Commands.literal("addfishermanexp").requires(source -> source.getEntity() instanceof Player)
+    dispatcher.register(Commands.literal("addfishermanexp").requires(source -> source.getEntity() instanceof Player && Commands.hasPermission(Commands.LEVEL_GAMEMASTERS).test(source))
         .then(Commands.argument("exp", IntegerArgumentType.integer(1))
             .executes(context -> {
                 if (context.getSource().getPlayer() == null) return 0;
@@ -518,7 +518,7 @@ CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environm
             })));
 
     // 指令5: /addlumberjackexp <數量>
-    dispatcher.register(Commands.literal("addlumberjackexp").requires(source -> source.getEntity() instanceof Player)
+    dispatcher.register(Commands.literal("addlumberjackexp").requires(source -> source.getEntity() instanceof Player && Commands.hasPermission(Commands.LEVEL_GAMEMASTERS).test(source))
         .then(Commands.argument("exp", IntegerArgumentType.integer(1))
             .executes(context -> {
                 if (context.getSource().getPlayer() == null) return 0;
@@ -543,7 +543,7 @@ CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environm
             })));
 
     // 指令6: /addsummonerexp <數量>
-    dispatcher.register(Commands.literal("addsummonerexp").requires(source -> source.getEntity() instanceof Player)
+    dispatcher.register(Commands.literal("addsummonerexp").requires(source -> source.getEntity() instanceof Player && Commands.hasPermission(Commands.LEVEL_GAMEMASTERS).test(source))
         .then(Commands.argument("exp", IntegerArgumentType.integer(1))
             .executes(context -> {
                 if (context.getSource().getPlayer() == null) return 0;

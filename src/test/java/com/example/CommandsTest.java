@@ -84,6 +84,22 @@ class CommandsTest {
     }
 
     @Test
+    void onlyOperatorsSetLevelsAndExpOrGetWeaponsButAnyoneJoinsAClass() {
+        ServerPlayer player = Game.join(false);
+        for (String command : List.of("/minerlevel 30", "/addsummonerexp 5")) {
+            assertEquals(List.of("Unknown command"), Game.chat(player, command));
+        }
+        for (String command : List.of("/rpg miner level set @s 50", "/rpg swordmaster exp set @s 500000", "/rpg summoner item @s Nether Orb")) {
+            assertEquals(List.of("Incorrect argument for command"), Game.chat(player, command));
+        }
+        assertEquals(1, ((MinerDataAccessor) player).getMinerLevel());
+        assertEquals(0, ((SummonerDataAccessor) player).getSummonerExp());
+        assertEquals(0, ((SwordmasterDataAccessor) player).getSwordmasterExp());
+        assertTrue(player.getInventory().getItem(0).isEmpty());
+        assertEquals(List.of("You have joined the Summoner class!"), Game.chat(player, "/rpg summoner join"));
+    }
+
+    @Test
     void joiningAndQuittingAClassSetsTheFlagAndShowsTheTitle() {
         ServerPlayer player = Game.join();
         assertEquals(List.of("You have joined the Summoner class!"), Game.chat(player, "/rpg summoner join"));

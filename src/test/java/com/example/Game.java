@@ -26,10 +26,17 @@ final class Game {
     private Game() {
     }
 
-    /** A new player joins, with fresh profession data. */
+    /** A new operator joins, with fresh profession data. */
     static ServerPlayer join() {
+        return join(true);
+    }
+
+    static ServerPlayer join(boolean operator) {
         ServerPlayer player = new ServerPlayer(SERVER, LEVEL, "Tester" + ++joined);
         player.setPos(joined * 1000, 64, 0);
+        if (operator) {
+            SERVER.getPlayerList().op(player);
+        }
         SERVER.getPlayerList().placeNewPlayer(player, packet -> { });
         return player;
     }

@@ -47,7 +47,7 @@ public class ModCommands {
         dispatcher.register(
                 Commands.literal("rpg")
                         .then(Commands.literal("miner")
-                                .then(Commands.literal("level")
+                                .then(Commands.literal("level").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                         .then(Commands.literal("set")
                                                 .then(Commands.argument("targets", EntityArgument.players())
                                                         .then(Commands.argument("level", IntegerArgumentType.integer(1, 100))
@@ -66,7 +66,7 @@ public class ModCommands {
                                                 )
                                         )
                                 )
-                                .then(Commands.literal("exp")
+                                .then(Commands.literal("exp").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                         .then(Commands.literal("set")
                                                 .then(Commands.argument("targets", EntityArgument.players())
                                                         .then(Commands.argument("exp", IntegerArgumentType.integer(0))
@@ -89,7 +89,7 @@ public class ModCommands {
                                 )
                         )
                         .then(Commands.literal("farmer")
-                                .then(Commands.literal("level")
+                                .then(Commands.literal("level").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                         .then(Commands.literal("set")
                                                 .then(Commands.argument("targets", EntityArgument.players())
                                                         .then(Commands.argument("level", IntegerArgumentType.integer(1, 100))
@@ -108,7 +108,7 @@ public class ModCommands {
                                                 )
                                         )
                                 )
-                                .then(Commands.literal("exp")
+                                .then(Commands.literal("exp").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                         .then(Commands.literal("set")
                                                 .then(Commands.argument("targets", EntityArgument.players())
                                                         .then(Commands.argument("exp", IntegerArgumentType.integer(0))
@@ -131,7 +131,7 @@ public class ModCommands {
                                 )
                         )
                         .then(Commands.literal("fisherman")
-                                .then(Commands.literal("level")
+                                .then(Commands.literal("level").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                         .then(Commands.literal("set")
                                                 .then(Commands.argument("targets", EntityArgument.players())
                                                         .then(Commands.argument("level", IntegerArgumentType.integer(1, 100))
@@ -150,7 +150,7 @@ public class ModCommands {
                                                 )
                                         )
                                 )
-                                .then(Commands.literal("exp")
+                                .then(Commands.literal("exp").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                         .then(Commands.literal("set")
                                                 .then(Commands.argument("targets", EntityArgument.players())
                                                         .then(Commands.argument("exp", IntegerArgumentType.integer(0))
@@ -175,7 +175,7 @@ public class ModCommands {
 
                         // /rpg lumberjack 指令
                         .then(Commands.literal("lumberjack")
-                                .then(Commands.literal("level")
+                                .then(Commands.literal("level").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                         .then(Commands.literal("set")
                                                 .then(Commands.argument("targets", EntityArgument.players())
                                                         .then(Commands.argument("level", IntegerArgumentType.integer(1, 100))
@@ -200,7 +200,7 @@ public class ModCommands {
                                                 )
                                         )
                                 )
-                                .then(Commands.literal("exp")
+                                .then(Commands.literal("exp").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                         .then(Commands.literal("set")
                                                 .then(Commands.argument("targets", EntityArgument.players())
                                                         .then(Commands.argument("exp", IntegerArgumentType.integer(0))
@@ -232,7 +232,7 @@ public class ModCommands {
 
                         .then(Commands.literal("summoner")
                                 // 等级指令
-                                .then(Commands.literal("level")
+                                .then(Commands.literal("level").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                         .then(Commands.literal("set")
                                                 .then(Commands.argument("targets", EntityArgument.players())
                                                         .then(Commands.argument("level", IntegerArgumentType.integer(1, 100))
@@ -258,7 +258,7 @@ public class ModCommands {
                                         )
                                 )
                                 // 經驗指令（可自動計算對應等級）
-                                .then(Commands.literal("exp")
+                                .then(Commands.literal("exp").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                         .then(Commands.literal("set")
                                                 .then(Commands.argument("targets", EntityArgument.players())
                                                         .then(Commands.argument("exp", IntegerArgumentType.integer(0))
@@ -325,7 +325,7 @@ public class ModCommands {
                                 )
 
                                 // /rpg summoner item 指令
-                                .then(Commands.literal("item")
+                                .then(Commands.literal("item").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                         .then(Commands.argument("targets", EntityArgument.players())
                                                 .then(Commands.argument("weaponName", StringArgumentType.greedyString())
                                                         .suggests((context, builder) -> SharedSuggestionProvider.suggest(
@@ -394,7 +394,7 @@ public class ModCommands {
 
                         // 剑魂职业等级和经验管理部分
                         .then(Commands.literal("swordmaster")
-                                .then(Commands.literal("level")
+                                .then(Commands.literal("level").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                         .then(Commands.literal("set")
                                                 .then(Commands.argument("targets", EntityArgument.players())
                                                         .then(Commands.argument("level", IntegerArgumentType.integer(1, 100))
@@ -419,7 +419,7 @@ public class ModCommands {
                                                 )
                                         )
                                 )
-                                .then(Commands.literal("exp")
+                                .then(Commands.literal("exp").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                         .then(Commands.literal("set")
                                                 .then(Commands.argument("targets", EntityArgument.players())
                                                         .then(Commands.argument("exp", IntegerArgumentType.integer(0))

@@ -9,14 +9,20 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
-/** Who runs a command, and where its replies go: the player's chat, or the server log. */
+/** Who runs a command, with which permission level, and where its replies go: the player's chat, or the server log. */
 public class CommandSourceStack {
     private final MinecraftServer server;
     private final Entity entity;
+    private final int permissionLevel;
 
-    public CommandSourceStack(MinecraftServer server, ServerLevel level, Entity entity) {
+    public CommandSourceStack(MinecraftServer server, ServerLevel level, Entity entity, int permissionLevel) {
         this.server = server;
         this.entity = entity;
+        this.permissionLevel = permissionLevel;
+    }
+
+    public boolean hasPermission(int level) {
+        return permissionLevel >= level;
     }
 
     public MinecraftServer getServer() {

@@ -38,6 +38,8 @@ public final class Main {
         Entrypoints.run("client");
         server = new MinecraftServer();
         player = new ServerPlayer(server, server.overworld(), "Player");
+        // The owner of a single-player world with cheats on is an operator.
+        server.getPlayerList().op(player);
         client.joinIntegrated(player);
         server.getPlayerList().placeNewPlayer(player, packet -> {
             show(packet);

@@ -60,8 +60,9 @@ public class ServerPlayer extends Player {
         connection.send(new ClientboundSystemChatPacket(message, false));
     }
 
+    /** Operators have the highest permission level, other players none. */
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(server, level(), this);
+        return new CommandSourceStack(server, level(), this, server.getPlayerList().isOp(this) ? 4 : 0);
     }
 
     /**
