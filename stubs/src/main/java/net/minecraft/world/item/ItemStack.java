@@ -178,8 +178,8 @@ public final class ItemStack {
         }
     }
 
-    public boolean mineBlock(Level level, BlockState state, BlockPos pos, LivingEntity miner) {
-        return getItem().mineBlock(this, level, state, pos, miner);
+    public void mineBlock(Level level, BlockState state, BlockPos pos, Player player) {
+        getItem().mineBlock(this, level, state, pos, player);
     }
 
     public boolean isEnchantable() {
