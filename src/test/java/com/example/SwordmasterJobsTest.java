@@ -18,11 +18,14 @@ import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
@@ -252,16 +255,22 @@ class SwordmasterJobsTest {
         attacker.discard();
     }
 
-    /** Armour pierce: against 20 armour and 8 toughness, 10 damage from a Lv40 swordmaster's sword loses less. */
+    /**
+     * Armour pierce: against 20 armour and 8 toughness, 10 damage from a Lv40 swordmaster's sword loses less. The
+     * armour wears all the same, and damage that bypasses armour is not reduced.
+     */
     @ParameterizedTest
-    @CsvSource({"40, diamond_sword, 12.6667", "39, diamond_sword, 17", "40, stick, 17"})
-    void armourPierceHalvesTheTargetsArmour(int level, String held, float health) {
+    @CsvSource({"40, diamond_sword, player_attack, 12.6667, 2", "39, diamond_sword, player_attack, 17, 2", "40, stick, player_attack, 17, 2",
+            "40, diamond_sword, magic, 10, 0"})
+    void armourPierceHalvesTheTargetsArmour(int level, String held, String damageType, float health, int wear) {
         ServerPlayer player = swordmaster(level, BuiltInRegistries.ITEM.getValue(Identifier.withDefaultNamespace(held)));
         Mob zombie = EntityType.ZOMBIE.create(Game.LEVEL, EntitySpawnReason.COMMAND);
         zombie.getAttribute(Attributes.ARMOR).setBaseValue(20);
         zombie.getAttribute(Attributes.ARMOR_TOUGHNESS).setBaseValue(8);
-        zombie.hurtServer(Game.LEVEL, Game.LEVEL.damageSources().playerAttack(player), 10);
+        zombie.setItemSlot(EquipmentSlot.CHEST, new ItemStack(Items.NETHERITE_CHESTPLATE));
+        zombie.hurtServer(Game.LEVEL, new DamageSource(new DamageType(Identifier.withDefaultNamespace(damageType)), player, player), 10);
         assertEquals(health, zombie.getHealth(), 1e-3);
+        assertEquals(wear, zombie.getItemBySlot(EquipmentSlot.CHEST).getDamageValue());
     }
 
     @Test

@@ -20,6 +20,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -31,6 +32,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  */
 @Mixin(LivingEntity.class)
 public class LivingEntityMixin {
+
+    @Shadow
+    protected void hurtArmor(DamageSource damageSource, float damageAmount) {
+    }
 
     /**
      * At HEAD the used stack is still in hand, before it is consumed and replaced.
@@ -156,7 +161,8 @@ public class LivingEntityMixin {
             if (!dataAccessor.isActiveSwordmaster() || dataAccessor.getSwordmasterLevel() < 40
                     || !dataAccessor.isSwordmasterSkillEnabled(3))
                 return;
-            if (!player.getMainHandItem().is(net.minecraft.tags.ItemTags.SWORDS))
+            if (!player.getMainHandItem().is(net.minecraft.tags.ItemTags.SWORDS)
+                    || damageSource.is(net.minecraft.tags.DamageTypeTags.BYPASSES_ARMOR))
                 return;
 
             LivingEntity target = (LivingEntity) (Object) this;
@@ -174,8 +180,9 @@ public class LivingEntityMixin {
             float newArmorValue = net.minecraft.util.Mth.clamp(armorValue - amount / k, armorValue * 0.2F, 20.0F);
             float newAmount = amount * (1.0F - newArmorValue / 25.0F);
 
-            // Replaces the vanilla result outright; other attackers fall through to the vanilla
-            // calculation.
+            // The armour still wears as in vanilla, but the result replaces the vanilla one;
+            // other attackers and armour-bypassing damage fall through to the vanilla calculation.
+            hurtArmor(damageSource, amount);
             cir.setReturnValue(newAmount);
         }
     }

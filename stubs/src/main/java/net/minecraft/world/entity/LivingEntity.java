@@ -189,15 +189,23 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** The game's armour formula: effective armour between a fifth of the armour and 20, out of 25. */
+    /** The game's armour formula: the armour wears, effective armour between a fifth of the armour and 20, out of 25. */
     protected float getDamageAfterArmorAbsorb(DamageSource source, float amount) {
         if (source.is(DamageTypeTags.BYPASSES_ARMOR)) {
             return amount;
         }
+        hurtArmor(source, amount);
         float armor = getArmorValue();
         float toughness = (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS);
         float effective = Mth.clamp(armor - amount / (2.0f + toughness / 4.0f), armor * 0.2f, 20.0f);
         return amount * (1.0f - effective / 25.0f);
+    }
+
+    /** Each armour piece worn loses a quarter of the damage in durability, at least 1. */
+    protected void hurtArmor(DamageSource source, float amount) {
+        for (EquipmentSlot slot : new EquipmentSlot[] {EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD}) {
+            getItemBySlot(slot).hurtAndBreak((int) Math.max(1.0f, amount / 4.0f), this, slot);
+        }
     }
 
     /** Dies once: tells the killer's listeners, then leaves the level. */
