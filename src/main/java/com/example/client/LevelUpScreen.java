@@ -135,7 +135,7 @@ public class LevelUpScreen extends Screen {
         graphics.pose().translateLocal(width / 2.0f, height / 2.0f - 20);
         // Text below is drawn around the translated origin at four times the scale, so a 2-unit
         // shadow offset is 8 px at scale 1.
-        graphics.pose().scaleLocal(scale * 4.0f, scale * 4.0f);
+        graphics.pose().scale(scale * 4.0f, scale * 4.0f);
 
         Component title = Component.translatable("screen.examplemod.levelup.header")
                 .withStyle(ChatFormatting.GOLD, ChatFormatting.BOLD);
@@ -143,7 +143,7 @@ public class LevelUpScreen extends Screen {
 
         // Add text shadow
         graphics.text(this.font, title.getString(), -titleWidth / 2 + 2, -this.font.lineHeight / 2 + 2, 0x44000000);
-        graphics.text(this.font, title.getString(), -titleWidth / 2, -this.font.lineHeight / 2, 0xFFD700);
+        graphics.text(this.font, title.getString(), -titleWidth / 2, -this.font.lineHeight / 2, 0xFFFFD700);
         graphics.pose().popMatrix();
 
         // Subtitle below
@@ -156,7 +156,7 @@ public class LevelUpScreen extends Screen {
 
             graphics.pose().pushMatrix();
             graphics.pose().translateLocal(width / 2.0f, height / 2.0f + 30);
-            graphics.pose().scaleLocal(1.5f, 1.5f);
+            graphics.pose().scale(1.5f, 1.5f);
 
             String sub1 = this.jobName + " is now level ";
             String sub2 = String.valueOf(this.level);

@@ -46,7 +46,7 @@ public class MobHealthHudOverlay {
             Component name = living.getName();
             Font font = mc.font;
             int nameWidth = font.width(name);
-            graphics.text(font, name.getString(), x - nameWidth / 2, y, 0xFFFFFF);
+            graphics.text(font, name.getString(), x - nameWidth / 2, y, 0xFFFFFFFF);
 
             // 渲染血量条背景
             int barWidth = 100;
@@ -85,7 +85,7 @@ public class MobHealthHudOverlay {
             }
             int textWidth = font.width(hpText);
             // The text is drawn over the bar, 1 px below its top.
-            graphics.text(font, hpText, x - textWidth / 2, barY + 1, 0xFFFFFF);
+            graphics.text(font, hpText, x - textWidth / 2, barY + 1, 0xFFFFFFFF);
         }
     }
 }

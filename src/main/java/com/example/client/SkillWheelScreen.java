@@ -128,7 +128,7 @@ public class SkillWheelScreen extends Screen {
         graphics.fill(centerX - 15, centerY - 15, centerX + 15, centerY + 15, 0xAA000000);
 
         if (skills.isEmpty()) {
-            String txt = "暫無技能"; graphics.text(this.font, txt, centerX - this.font.width(txt) / 2, centerY - 4, 0xFF5555); return;
+            String txt = "暫無技能"; graphics.text(this.font, txt, centerX - this.font.width(txt) / 2, centerY - 4, 0xFFFF5555); return;
         }
 
         // Screen y grows downward, so angles run clockwise and 3π/2 points straight up.
@@ -180,9 +180,9 @@ public class SkillWheelScreen extends Screen {
 
             if (hovered) {
                 String nameText = skill.unlocked ? skill.name : "§c[未解鎖] " + skill.name;
-                graphics.text(this.font, nameText, centerX - this.font.width(nameText) / 2, centerY - 30, skill.unlocked ? 0xFFFFFF : 0xAA0000);
+                graphics.text(this.font, nameText, centerX - this.font.width(nameText) / 2, centerY - 30, skill.unlocked ? 0xFFFFFFFF : 0xFFAA0000);
                 String reqText = "需求等級: " + skill.reqLv;
-                graphics.text(this.font, reqText, centerX - this.font.width(reqText) / 2, centerY + 20, 0xAAAAAA);
+                graphics.text(this.font, reqText, centerX - this.font.width(reqText) / 2, centerY + 20, 0xFFAAAAAA);
             }
         }
     }

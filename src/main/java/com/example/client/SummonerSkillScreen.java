@@ -317,7 +317,7 @@ public class SummonerSkillScreen extends Screen {
 
         int startX = rightX + 25; int infoY = rightY + 25;
         graphics.fill(startX - 10, infoY - 10, startX + 300, infoY + 40, 0x660F172A);
-        graphics.pose().pushMatrix(); graphics.pose().translateLocal(startX, infoY); graphics.pose().scaleLocal(1.1f, 1.1f); graphics.text(this.font, activeSkill.name, 0, 0, summonerLevel >= activeSkill.reqLv ? 0xFFD946EF : 0xFF64748B); if (summonerLevel < activeSkill.reqLv) { graphics.text(this.font, "🔒 Lv." + activeSkill.reqLv, this.font.width(activeSkill.name) + 10, 0, 0xFFEF4444); } graphics.pose().popMatrix();
+        graphics.pose().pushMatrix(); graphics.pose().translateLocal(startX / 1.1f, infoY / 1.1f); graphics.pose().scaleLocal(1.1f, 1.1f); graphics.text(this.font, activeSkill.name, 0, 0, summonerLevel >= activeSkill.reqLv ? 0xFFD946EF : 0xFF64748B); if (summonerLevel < activeSkill.reqLv) { graphics.text(this.font, "🔒 Lv." + activeSkill.reqLv, this.font.width(activeSkill.name) + 10, 0, 0xFFEF4444); } graphics.pose().popMatrix();
         List<FormattedCharSequence> wrappedMech = this.font.split(activeSkill.mechanism, 290); int mechTy = infoY + 20;
         for (FormattedCharSequence seq : wrappedMech) { graphics.text(this.font, seq, startX, mechTy, summonerLevel >= activeSkill.reqLv ? 0xFFE879F9 : 0xFF475569); mechTy += 10; }
 

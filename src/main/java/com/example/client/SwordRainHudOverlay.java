@@ -84,7 +84,7 @@ public class SwordRainHudOverlay {
             pose.scale(titleScale, titleScale, titleScale);
             int titleY = (height / 3) / (int)titleScale;
             graphics.text(font, title, (int)titleX + 1, titleY + 1, 0x55000000);
-            graphics.text(font, title, (int)titleX, titleY, 0x00FFFF);
+            graphics.text(font, title, (int)titleX, titleY, 0xFF00FFFF);
             pose.popPose(); // 彈出標題矩陣
 
             // ==========================================
@@ -105,9 +105,9 @@ public class SwordRainHudOverlay {
 
             pose.pushPose();
             pose.scale(subScale, subScale, subScale);
-            int subY = (height / 3 + 40) / (int)subScale;
+            int subY = (int) ((height / 3 + 40) / subScale);
             graphics.text(font, subTitle, (int)subX + 1, subY + 1, 0x55000000);
-            graphics.text(font, subTitle, (int)subX, subY, 0xFFD700);
+            graphics.text(font, subTitle, (int)subX, subY, 0xFFFFD700);
             pose.popPose();
 
             pose.popPose(); // 還原最外層的矩陣狀態
@@ -128,14 +128,14 @@ public class SwordRainHudOverlay {
             float titleX = (slideProgress <= 1.0f) ? (titleStartX - (titleStartX - titleTargetX) * slideProgress) : (titleTargetX - (titleTargetX - titleEndX) * (slideProgress - 1.0f));
             int titleY = height / 3;
             graphics.text(font, title, (int)titleX + 1, titleY + 1, 0x55000000);
-            graphics.text(font, title, (int)titleX, titleY, 0x00FFFF);
+            graphics.text(font, title, (int)titleX, titleY, 0xFF00FFFF);
             float subTargetX = width / 2.0f - (subTitleWidth / 2.0f);
             float subStartX = width;
             float subEndX = -subTitleWidth;
             float subX = (slideProgress <= 1.0f) ? (subStartX - (subStartX - subTargetX) * slideProgress) : (subTargetX - (subTargetX - subEndX) * (slideProgress - 1.0f));
             int subY = height / 3 + 20;
             graphics.text(font, subTitle, (int)subX + 1, subY + 1, 0x55000000);
-            graphics.text(font, subTitle, (int)subX, subY, 0xFFD700);
+            graphics.text(font, subTitle, (int)subX, subY, 0xFFFFD700);
         }
     }
 }

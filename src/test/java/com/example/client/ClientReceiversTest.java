@@ -25,6 +25,7 @@ import com.example.network.MagicCirclePayload;
 import com.example.network.OpenChestUIPayload;
 import com.example.network.SyncSwordRainStatePayload;
 import java.util.List;
+import net.minecraft.client.gui.GuiGraphicsExtractor.Drawn;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -109,6 +110,22 @@ class ClientReceiversTest {
         tick(100);
         assertNull(MC.gui.getTitle());
         assertFalse(texts().contains("LEVEL UP!"));
+    }
+
+    @Test
+    void theLevelUpScreenShowsItsHeaderAndThenItsSubtitleCentred() {
+        MC.setScreen(new LevelUpScreen("Miner", 5, 0xFFFF55));
+        tick(15);
+        Drawn header = lastDrawn("LEVEL UP!");
+        assertEquals(480, (header.x1() + header.x2()) / 2);
+        assertTrue(header.y1() < 250 && header.y2() > 250, header.toString());
+        assertEquals(480, (lastDrawn("Miner is now level ").x1() + lastDrawn("5").x2()) / 2, 1);
+        assertEquals(300, lastDrawn("5").y1());
+    }
+
+    /** What was drawn last with this text: the text itself, over its shadow. */
+    private static Drawn lastDrawn(String text) {
+        return MC.frame.drawn.stream().filter(d -> d.text().equals(text)).reduce((first, second) -> second).orElseThrow();
     }
 
     @Test

@@ -140,7 +140,7 @@ class SkillKeysTest {
     }
 
     private static Optional<Drawn> overlayTitle() {
-        return MC.frame.drawn.stream().filter(d -> d.text().equals("✧ 萬 劍 歸 宗 ✧") && d.color() == 0x00FFFF).findFirst();
+        return MC.frame.drawn.stream().filter(d -> d.text().equals("✧ 萬 劍 歸 宗 ✧") && d.color() == 0xFF00FFFF).findFirst();
     }
 
     private static boolean onCooldown(Item item) {

@@ -81,6 +81,9 @@ class SkillScreensTest {
         click("🦇 召喚師");
         play(":key M", ":key M");
         assertInstanceOf(SummonerSkillScreen.class, MC.screen);
+        // The info panel's title, drawn 1.1 times as large, starts where its text below does.
+        Drawn title = MC.frame.drawn.stream().filter(d -> d.text().equals("Bat Swarm I")).reduce((first, second) -> second).orElseThrow();
+        assertEquals(List.of(drawn("Bat limit: 1").x1(), drawn("Bat limit: 1").y1() - 20), List.of(title.x1(), title.y1()));
         click("⚔ 劍尊");
         assertInstanceOf(SwordmasterSkillScreen.class, MC.screen);
     }

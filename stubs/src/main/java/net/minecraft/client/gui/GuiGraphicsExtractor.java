@@ -35,8 +35,11 @@ public class GuiGraphicsExtractor implements MultiBufferSource {
         add("fill", "", x1, y1, x2, y2, colorTop);
     }
 
+    /** Text in an ARGB colour; with an alpha of 0 nothing is drawn. */
     public void text(Font font, String text, int x, int y, int color) {
-        add("text", text, x, y, x + font.width(text), y + font.lineHeight, color);
+        if (color >>> 24 != 0) {
+            add("text", text, x, y, x + font.width(text), y + font.lineHeight, color);
+        }
     }
 
     public void text(Font font, Component text, int x, int y, int color) {
