@@ -36,6 +36,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
+import org.junit.jupiter.params.provider.EnumSource;
 
 /** J22-J27: fishing through the rod's use and the hook's ticks, the catch, the water buffs and the Poseidon chest. */
 class FishermanJobsTest {
@@ -105,11 +106,17 @@ class FishermanJobsTest {
         hook.discard();
     }
 
-    @Test
-    void autoFishReelsInOnABiteAndCastsAgain() throws InterruptedException {
+    /** The rod may also be in the off hand, or moved there while the hook is out. */
+    @ParameterizedTest
+    @EnumSource(InteractionHand.class)
+    void autoFishReelsInOnABiteAndCastsAgain(InteractionHand rodHand) throws InterruptedException {
         ServerPlayer player = Game.join();
         Game.fromClient(player, new ToggleFishermanSkillPayload(99));
         FishingHook hook = castIntoWater(player);
+        if (rodHand == InteractionHand.OFF_HAND) {
+            player.setItemInHand(InteractionHand.OFF_HAND, player.getMainHandItem());
+            player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        }
         waitForBite(hook);
         // The mod's own thread queues the reel-in after 250 ms and the recast after 1 s: tick at game speed meanwhile.
         long end = System.currentTimeMillis() + 5000;

@@ -111,9 +111,11 @@ public abstract class FishingHookMixin extends net.minecraft.world.entity.Entity
                     if (sp.level() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
                         serverLevel.getServer().execute(() -> {
                             // Skipped once the hook is gone, because using the rod with no hook
-                            // out would cast instead of reel.
-                            if (!this.isRemoved()) {
-                                sp.gameMode.useItem(sp, sp.level(), sp.getItemInHand(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND);
+                            // out would cast instead of reel. The rod is the one in the main hand,
+                            // else the one in the off hand; with none in hand nothing is used.
+                            InteractionHand hand = sp.getMainHandItem().is(Items.FISHING_ROD) ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND;
+                            if (!this.isRemoved() && sp.getItemInHand(hand).is(Items.FISHING_ROD)) {
+                                sp.gameMode.useItem(sp, sp.level(), sp.getItemInHand(hand), hand);
                             }
                         });
                     }
@@ -122,8 +124,9 @@ public abstract class FishingHookMixin extends net.minecraft.world.entity.Entity
                         serverLevel.getServer().execute(() -> {
                             // Recasts only when the player has no hook out, since using the rod
                             // with one out would reel it in.
-                            if (sp.fishing == null) {
-                                sp.gameMode.useItem(sp, sp.level(), sp.getItemInHand(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND);
+                            InteractionHand hand = sp.getMainHandItem().is(Items.FISHING_ROD) ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND;
+                            if (sp.fishing == null && sp.getItemInHand(hand).is(Items.FISHING_ROD)) {
+                                sp.gameMode.useItem(sp, sp.level(), sp.getItemInHand(hand), hand);
                             }
                         });
                     }
