@@ -806,16 +806,18 @@ public class SwordmasterExpHandler {
                                 SoundEvents.GENERIC_EXPLODE.value(), SoundSource.PLAYERS, 3.0f, 0.8f);
                     }
 
-                    // Fall down at a powerful speed
-                    for (FallingSword fs : arr.swords) {
-                        // Falling starts at tick 201 at 1.5 blocks per tick, so by the blast at
-                        // tick 220 the swords have dropped 30 blocks.
-                        fs.orbitHeight -= 1.5; // 每 tick 下降 1.5 格
-                        double x = arr.cx + fs.radius * Math.cos(fs.angleOffset);
-                        double z = arr.cz + fs.radius * Math.sin(fs.angleOffset);
-                        fs.entity.setPos(x, arr.cy + fs.orbitHeight, z);
+                    // Fall down at a powerful speed, until the blast hides the swords underground
+                    if (arr.ticksLived <= 220) {
+                        for (FallingSword fs : arr.swords) {
+                            // Falling starts at tick 201 at 1.5 blocks per tick, so by the blast at
+                            // tick 220 the swords have dropped 30 blocks.
+                            fs.orbitHeight -= 1.5; // 每 tick 下降 1.5 格
+                            double x = arr.cx + fs.radius * Math.cos(fs.angleOffset);
+                            double z = arr.cz + fs.radius * Math.sin(fs.angleOffset);
+                            fs.entity.setPos(x, arr.cy + fs.orbitHeight, z);
 
-                        arr.level.sendParticles(ParticleTypes.CRIT, x, arr.cy + fs.orbitHeight + 1.0, z, 1, 0, 0, 0, 0);
+                            arr.level.sendParticles(ParticleTypes.CRIT, x, arr.cy + fs.orbitHeight + 1.0, z, 1, 0, 0, 0, 0);
+                        }
                     }
 
                     if (arr.ticksLived == 220) {

@@ -39,8 +39,8 @@ public class CarbonizationMenuContext {
             int h = OPTIONS.length * 15 + 10;
             if (mouseX >= menuX && mouseX <= menuX + w && mouseY >= menuY && mouseY <= menuY + h) {
                 // Example: a click at menuY+37 gives (37-5)/15 = 2, which is the ten option.
-                // Clicks in the top padding truncate to 0.
-                int optionIndex = (int) ((mouseY - menuY - 5) / 15);
+                // Clicks in the top padding round down to -1 and pick nothing.
+                int optionIndex = (int) Math.floor((mouseY - menuY - 5) / 15);
                 if (optionIndex >= 0 && optionIndex < OPTIONS.length && button == 0) {
                     int amount = 0;
                     int currentCount = targetStack.getCount();

@@ -357,13 +357,12 @@ public class ExampleModClient implements ClientModInitializer {
                         // enabled.
                         if (accessor.getMinerLevel() >= 20 && accessor.isSkillEnabled(1)) {
                             int tick = mc.player.tickCount;
-                            // remaining is always 1 to 200, so seconds is 0 to 10. For example,
-                            // tick 195 gives remaining 5 and seconds 0, tick 30 gives remaining
-                            // 170 and seconds 8.
+                            // remaining is always 1 to 200, so seconds, rounded up, is 1 to 10.
+                            // For example, tick 195 gives remaining 5 and seconds 1, tick 30
+                            // gives remaining 170 and seconds 9.
                             int remaining = 200 - (tick % 200);
-                            int seconds = remaining / 20;
-                            // A reading of 0 is shown as 10, so the countdown reads 10 down to 1
-                            // and never shows 0.
+                            int seconds = (remaining + 19) / 20;
+                            // The countdown reads 10 down to 1 and never shows 0.
                             if (seconds == 0 || seconds == 10)
                                 seconds = 10;
 

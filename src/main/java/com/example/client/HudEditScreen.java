@@ -134,7 +134,8 @@ public class HudEditScreen extends Screen {
         }
 
         // A 4-line tooltip is 4 * 12 + 8 = 56 tall; it flips to the cursor's left when it would
-        // pass the right edge and is pulled up when it would pass the bottom.
+        // pass the right edge, is pulled up when it would pass the bottom and down when it would
+        // pass the top.
         int boxX = mouseX + 12;
         int boxY = mouseY - 12;
         int boxW = maxW + 8;
@@ -142,13 +143,14 @@ public class HudEditScreen extends Screen {
 
         if (boxX + boxW > this.width) boxX = mouseX - boxW - 12;
         if (boxY + boxH > this.height) boxY = this.height - boxH;
+        if (boxY < 0) boxY = 0;
 
         graphics.fillGradient(boxX, boxY, boxX + boxW, boxY + boxH, 0xDD000000, 0xDD000000);
         drawBorder(graphics, boxX, boxY, boxW, boxH, 0xFF5555FF);
 
         int textY = boxY + 4;
         for (Component c : tooltip) {
-            graphics.text(this.font, c.getString(), boxX + 4, textY, 0xFFFFFFFF);
+            graphics.text(this.font, c, boxX + 4, textY, 0xFFFFFFFF);
             textY += 12;
         }
     }

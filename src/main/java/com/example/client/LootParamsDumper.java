@@ -12,18 +12,17 @@ public class LootParamsDumper {
             // Writes to the working directory, replacing any earlier file, each method name of
             // contextMap's return type followed by its indented parameter types.
             File f = new File("contextmap_methods.txt");
-            PrintWriter pw = new PrintWriter(f);
-
-            Method cm = LootParams.class.getMethod("contextMap");
-            Class<?> contextMapClass = cm.getReturnType();
-            for (Method m : contextMapClass.getMethods()) {
-                pw.println(m.getName());
-                for (Class<?> param : m.getParameterTypes()) {
-                    pw.println("  " + param.getName());
+            // The writer is closed, and what it holds written, even when the lookup fails.
+            try (PrintWriter pw = new PrintWriter(f)) {
+                Method cm = LootParams.class.getMethod("contextMap");
+                Class<?> contextMapClass = cm.getReturnType();
+                for (Method m : contextMapClass.getMethods()) {
+                    pw.println(m.getName());
+                    for (Class<?> param : m.getParameterTypes()) {
+                        pw.println("  " + param.getName());
+                    }
                 }
             }
-
-            pw.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

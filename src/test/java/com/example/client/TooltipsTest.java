@@ -54,11 +54,11 @@ class TooltipsTest {
         assertEquals(1, tooltip(held).size());
 
         play("/rpg miner level set Player 20");
-        // 170 ticks of the 200-tick round are left at tick 30; at tick 195 the 0 seconds left read 10.
+        // 170 ticks of the 200-tick round are left at tick 30, 5 at tick 195: whole seconds, rounded up.
         MC.player.tickCount = 30;
-        assertEquals("§e⛏ 不朽神工: 8 秒後...", tooltip(held).get(1));
+        assertEquals("§e⛏ 不朽神工: 9 秒後...", tooltip(held).get(1));
         MC.player.tickCount = 195;
-        assertEquals("§e⛏ 不朽神工: 10 秒後...", tooltip(held).get(1));
+        assertEquals("§e⛏ 不朽神工: 1 秒後...", tooltip(held).get(1));
         assertEquals(1, tooltip(held.copy()).size());
         ClientPlayNetworking.send(new ToggleSkillPayload(1));
         assertEquals(1, tooltip(held).size());
