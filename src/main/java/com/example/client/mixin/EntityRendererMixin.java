@@ -117,7 +117,7 @@ public abstract class EntityRendererMixin<T extends Entity> {
                 hpText,
                 textWidth,
                 -20.0f,
-                0xFF5555, // Red (RGB: 255, 85, 85)
+                0xFFFF5555, // Red (ARGB: opaque, 255, 85, 85)
                 false,
                 matrix4f,
                 buffer,
@@ -152,7 +152,7 @@ public abstract class EntityRendererMixin<T extends Entity> {
                 barText,
                 barWidth,
                 -10.0f,
-                0xFFFFFF, // White
+                0xFFFFFFFF, // White
                 false,
                 matrix4f,
                 buffer,
