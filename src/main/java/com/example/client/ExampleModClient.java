@@ -357,14 +357,12 @@ public class ExampleModClient implements ClientModInitializer {
                         // enabled.
                         if (accessor.getMinerLevel() >= 20 && accessor.isSkillEnabled(1)) {
                             int tick = mc.player.tickCount;
-                            // remaining is always 1 to 200, so seconds, rounded up, is 1 to 10.
+                            // remaining is always 1 to 200, so seconds, rounded up, is 1 to 10: the
+                            // countdown reads 10 down to 1 and never shows 0.
                             // For example, tick 195 gives remaining 5 and seconds 1, tick 30
                             // gives remaining 170 and seconds 9.
                             int remaining = 200 - (tick % 200);
                             int seconds = (remaining + 19) / 20;
-                            // The countdown reads 10 down to 1 and never shows 0.
-                            if (seconds == 0 || seconds == 10)
-                                seconds = 10;
 
                             lines.add(Component.literal("§e⛏ 不朽神工: " + seconds + " 秒後...")
                                     .withStyle(ChatFormatting.YELLOW));

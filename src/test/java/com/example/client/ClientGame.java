@@ -50,6 +50,11 @@ final class ClientGame {
                 .orElseThrow(() -> new AssertionError(text + " is not drawn: " + texts()));
     }
 
+    /** The last thing the last frame drew with this text: a text itself, over its shadow. */
+    static Drawn lastDrawn(String text) {
+        return MC.frame.drawn.stream().filter(d -> d.text().equals(text)).reduce((first, second) -> second).orElseThrow();
+    }
+
     /** Clicks (or with "right", right-clicks) the middle of what was drawn with this text. */
     static void click(String text, String... button) {
         Drawn d = drawn(text);

@@ -3,6 +3,7 @@ package com.example.client;
 import static com.example.client.ClientGame.MC;
 import static com.example.client.ClientGame.PLAYER;
 import static com.example.client.ClientGame.give;
+import static com.example.client.ClientGame.lastDrawn;
 import static com.example.client.ClientGame.play;
 import static com.example.client.ClientGame.texts;
 import static com.example.client.ClientGame.tick;
@@ -121,11 +122,6 @@ class ClientReceiversTest {
         assertTrue(header.y1() < 250 && header.y2() > 250, header.toString());
         assertEquals(480, (lastDrawn("Miner is now level ").x1() + lastDrawn("5").x2()) / 2, 1);
         assertEquals(300, lastDrawn("5").y1());
-    }
-
-    /** What was drawn last with this text: the text itself, over its shadow. */
-    private static Drawn lastDrawn(String text) {
-        return MC.frame.drawn.stream().filter(d -> d.text().equals(text)).reduce((first, second) -> second).orElseThrow();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.example.client.ClientGame.MC;
 import static com.example.client.ClientGame.PLAYER;
 import static com.example.client.ClientGame.click;
 import static com.example.client.ClientGame.drawn;
+import static com.example.client.ClientGame.lastDrawn;
 import static com.example.client.ClientGame.give;
 import static com.example.client.ClientGame.hover;
 import static com.example.client.ClientGame.play;
@@ -82,7 +83,7 @@ class SkillScreensTest {
         play(":key M", ":key M");
         assertInstanceOf(SummonerSkillScreen.class, MC.screen);
         // The info panel's title, drawn 1.1 times as large, starts where its text below does.
-        Drawn title = MC.frame.drawn.stream().filter(d -> d.text().equals("Bat Swarm I")).reduce((first, second) -> second).orElseThrow();
+        Drawn title = lastDrawn("Bat Swarm I");
         assertEquals(List.of(drawn("Bat limit: 1").x1(), drawn("Bat limit: 1").y1() - 20), List.of(title.x1(), title.y1()));
         click("⚔ 劍尊");
         assertInstanceOf(SwordmasterSkillScreen.class, MC.screen);
