@@ -434,9 +434,7 @@ CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environm
                 if (player instanceof MinerDataAccessor accessor) {
                     accessor.setMinerLevel(level);
                     accessor.setMinerExp((level - 1) * 10000);
-                    if (context.getSource().getPlayer() instanceof ServerPlayer sp) {
-                        ServerPlayNetworking.send(sp, new SyncMinerDataPayload(level, (level - 1) * 10000, accessor.getEnabledSkillsMask()));
-                    }
+                    ServerPlayNetworking.send(player, new SyncMinerDataPayload(level, (level - 1) * 10000, accessor.getEnabledSkillsMask()));
                     context.getSource().sendSuccess(() -> Component.literal("Miner level set to " + level + " (Exp: " + ((level - 1) * 10000) + ")"), false);
                 }
                 return 1;
@@ -455,9 +453,7 @@ CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environm
                     int newExp = accessor.getMinerExp();
                     int newLevel = (newExp / 10000) + 1;
                     accessor.setMinerLevel(newLevel);
-                    if (context.getSource().getPlayer() instanceof ServerPlayer sp) {
-                        ServerPlayNetworking.send(sp, new SyncMinerDataPayload(newLevel, newExp, accessor.getEnabledSkillsMask()));
-                    }
+                    ServerPlayNetworking.send(player, new SyncMinerDataPayload(newLevel, newExp, accessor.getEnabledSkillsMask()));
                     if (newLevel > oldLevel) {
                         context.getSource().sendSuccess(() -> Component.literal("§a⛏ 礦工技能升級！目前等級: " + newLevel), false);
                     } else {
@@ -480,9 +476,7 @@ CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environm
                     int newExp = accessor.getFarmerExp();
                     int newLevel = (newExp / 10000) + 1;
                     accessor.setFarmerLevel(newLevel);
-                    if (context.getSource().getPlayer() instanceof ServerPlayer sp) {
-                        ServerPlayNetworking.send(sp, new SyncFarmerDataPayload(newLevel, newExp, accessor.getFarmerEnabledSkillsMask()));
-                    }
+                    ServerPlayNetworking.send(player, new SyncFarmerDataPayload(newLevel, newExp, accessor.getFarmerEnabledSkillsMask()));
                     if (newLevel > oldLevel) {
                         context.getSource().sendSuccess(() -> Component.literal("§a🌾 農夫技能升級！目前等級: " + newLevel), false);
                     } else {
@@ -505,9 +499,7 @@ CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environm
                     int newExp = accessor.getFishermanExp();
                     int newLevel = (newExp / 10000) + 1;
                     accessor.setFishermanLevel(newLevel);
-                    if (context.getSource().getPlayer() instanceof ServerPlayer sp) {
-                        ServerPlayNetworking.send(sp, new SyncFishermanDataPayload(newLevel, newExp, accessor.getFishermanEnabledSkillsMask(), accessor.isAutoFishEnabled()));
-                    }
+                    ServerPlayNetworking.send(player, new SyncFishermanDataPayload(newLevel, newExp, accessor.getFishermanEnabledSkillsMask(), accessor.isAutoFishEnabled()));
                     if (newLevel > oldLevel) {
                         context.getSource().sendSuccess(() -> Component.literal("§a🎣 漁夫技能升級！目前等級: " + newLevel), false);
                     } else {
@@ -530,9 +522,7 @@ CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environm
                     int newExp = accessor.getLumberjackExp();
                     int newLevel = (newExp / 10000) + 1;
                     accessor.setLumberjackLevel(newLevel);
-                    if (context.getSource().getPlayer() instanceof ServerPlayer sp) {
-                        ServerPlayNetworking.send(sp, new SyncLumberjackDataPayload(newLevel, newExp, accessor.getLumberjackEnabledSkillsMask()));
-                    }
+                    ServerPlayNetworking.send(player, new SyncLumberjackDataPayload(newLevel, newExp, accessor.getLumberjackEnabledSkillsMask()));
                     if (newLevel > oldLevel) {
                         context.getSource().sendSuccess(() -> Component.literal("§a🪓 伐木工技能升級！目前等級: " + newLevel), false);
                     } else {
@@ -555,9 +545,7 @@ CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environm
                     int newExp = accessor.getSummonerExp();
                     int newLevel = (newExp / 10000) + 1;
                     accessor.setSummonerLevel(newLevel);
-                    if (context.getSource().getPlayer() instanceof ServerPlayer sp) {
-                        ServerPlayNetworking.send(sp, new SyncSummonerDataPayload(newLevel, newExp, accessor.getSummonerEnabledSkillsMask(), accessor.isActiveSummoner()));
-                    }
+                    ServerPlayNetworking.send(player, new SyncSummonerDataPayload(newLevel, newExp, accessor.getSummonerEnabledSkillsMask(), accessor.isActiveSummoner()));
                     if (newLevel > oldLevel) {
                         context.getSource().sendSuccess(() -> Component.literal("§d⛧ 召喚師技能升級！目前等級: " + newLevel), false);
                     } else {

@@ -378,10 +378,10 @@ public class ModCommands {
                                                             }
                                                             if (item != null) {
                                                                 for (ServerPlayer player : EntityArgument.getPlayers(context, "targets")) {
-                                                                    ItemStack dropStack = SummonerWeaponItem.createGeneratedItemStack(item, player.getRandom());
+                                                                    ItemStack weapon = SummonerWeaponItem.createGeneratedItemStack(item, player.getRandom());
                                                                     // A full inventory drops the weapon at the player's feet.
-                                                                    if (!player.getInventory().add(dropStack)) {
-                                                                        player.drop(dropStack, false);
+                                                                    if (!player.getInventory().add(weapon)) {
+                                                                        player.drop(weapon, false);
                                                                     }
                                                                     context.getSource().sendSuccess(() -> Component.literal("給予 " + player.getName().getString() + " 武器：" + weaponName).withStyle(ChatFormatting.DARK_PURPLE), false);
                                                                 }

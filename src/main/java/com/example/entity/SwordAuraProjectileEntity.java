@@ -130,8 +130,8 @@ public class SwordAuraProjectileEntity extends Projectile {
         
         // 破坏所在位置的方块（树叶或可替换方块如草等）
         BlockPos pos = this.blockPosition();
-        BlockState stateStrategy = this.level().getBlockState(pos);
-        if (stateStrategy.is(BlockTags.LEAVES) || stateStrategy.is(BlockTags.REPLACEABLE)) {
+        BlockState state = this.level().getBlockState(pos);
+        if (state.is(BlockTags.LEAVES) || state.is(BlockTags.REPLACEABLE)) {
             this.level().destroyBlock(pos, true);
         }
         

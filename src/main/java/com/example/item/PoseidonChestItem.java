@@ -49,10 +49,10 @@ public class PoseidonChestItem extends Item {
             int iterations = 1;
             // A roll below 0.10 gives 5 stacks, a roll from 0.10 to 0.35 gives 3, and anything
             // else gives 1. Expected count is 0.1*5 + 0.25*3 + 0.65*1 = 1.9.
-            float numBeamsRoll = player.getRandom().nextFloat();
-            if (numBeamsRoll < 0.10f) { // 10% for 5 items
+            float stackCountRoll = player.getRandom().nextFloat();
+            if (stackCountRoll < 0.10f) { // 10% for 5 items
                 iterations = 5;
-            } else if (numBeamsRoll < 0.35f) { // 25% for 3 items
+            } else if (stackCountRoll < 0.35f) { // 25% for 3 items
                 iterations = 3;
             } else { // 65% for 1 item
                 iterations = 1; 

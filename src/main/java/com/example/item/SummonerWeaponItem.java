@@ -68,7 +68,7 @@ public class SummonerWeaponItem extends Item {
             // mean + (random fluctuation between -flux and +flux)
             float damage = summonerWeapon.baseDamage + random.nextFloat() * (2 * summonerWeapon.damageFluctuation) - summonerWeapon.damageFluctuation;
             // keep 1 decimal place
-            damage = (float) Math.round(damage * 10.0f) / 10.0f;
+            damage = Math.round(damage * 10.0f) / 10.0f;
 
             AttributeModifier modifier = new AttributeModifier(
                     Identifier.fromNamespaceAndPath("modid", "weapon_damage"),
