@@ -207,9 +207,9 @@ public abstract class FishingHookMixin extends net.minecraft.world.entity.Entity
                         int numEnchants = 1 + level.getRandom().nextInt(2);
                         for (int j = 0; j < numEnchants; j++) {
                             ResourceKey<Enchantment> randomKey = possibleEnchants.get(level.getRandom().nextInt(possibleEnchants.size()));
-                            int level2 = 1 + level.getRandom().nextInt(3);
+                            int enchantLevel = 1 + level.getRandom().nextInt(3);
                             // A key missing from the registry is skipped silently.
-                            enchRegistry.get(randomKey).ifPresent(h -> enchantments.set(h, level2));
+                            enchRegistry.get(randomKey).ifPresent(h -> enchantments.set(h, enchantLevel));
                         }
                         
                         // Books keep enchantments in the stored component. Other items carry them
@@ -324,7 +324,7 @@ public abstract class FishingHookMixin extends net.minecraft.world.entity.Entity
                     accessor.setFishermanLevel(newLevel);
                     player.level().playSound(null, player.blockPosition(), net.minecraft.sounds.SoundEvents.PLAYER_LEVELUP, net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.0f);
                     player.sendSystemMessage(Component.translatable("message.examplemod.levelup.fisher", newLevel));
-                    LevelUpHelper.triggerLevelUpEffect(player, "Fisherman", newLevel, 65535);
+                    LevelUpHelper.triggerLevelUpEffect(player, "Fisherman", newLevel, 0x00FFFF);
                 }
 
                 if (caughtBook) {

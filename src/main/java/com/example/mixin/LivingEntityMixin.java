@@ -119,7 +119,7 @@ public class LivingEntityMixin {
     private void onHurtServer(ServerLevel level, DamageSource damageSource, float amount,
             CallbackInfoReturnable<Boolean> cir) {
         LivingEntity entity = (LivingEntity) (Object) this;
-        if (entity instanceof Player player && (Object) player instanceof SwordmasterDataAccessor dataAccessor) {
+        if (entity instanceof Player player && player instanceof SwordmasterDataAccessor dataAccessor) {
             if (!dataAccessor.isActiveSwordmaster() || dataAccessor.getSwordmasterLevel() < 40
                     || !dataAccessor.isSwordmasterSkillEnabled(3))
                 return;
@@ -157,7 +157,7 @@ public class LivingEntityMixin {
             CallbackInfoReturnable<Float> cir) {
         // Runs on the target; only the attacker's swordmaster state matters, and only with a sword
         // in the main hand.
-        if (damageSource.getEntity() instanceof Player player && (Object) player instanceof SwordmasterDataAccessor dataAccessor) {
+        if (damageSource.getEntity() instanceof Player player && player instanceof SwordmasterDataAccessor dataAccessor) {
             if (!dataAccessor.isActiveSwordmaster() || dataAccessor.getSwordmasterLevel() < 40
                     || !dataAccessor.isSwordmasterSkillEnabled(3))
                 return;

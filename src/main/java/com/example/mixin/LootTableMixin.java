@@ -43,7 +43,7 @@ public class LootTableMixin {
 
             if (entity instanceof Player player) {
 
-                if (isOre && (Object) player instanceof com.example.MinerDataAccessor dataAccessor) {
+                if (isOre && player instanceof com.example.MinerDataAccessor dataAccessor) {
                     // Miner level 50 with skill 4 doubles ore drops, e.g. 3 raw copper become 6.
                     if (dataAccessor.getMinerLevel() >= 50 && dataAccessor.isSkillEnabled(4)) {
                         ObjectArrayList<ItemStack> oldList = cir.getReturnValue();
@@ -58,7 +58,7 @@ public class LootTableMixin {
                     }
                 }
 
-                if ((Object) player instanceof com.example.FarmerDataAccessor farmerAccessor) {
+                if (player instanceof com.example.FarmerDataAccessor farmerAccessor) {
                     int farmerLevel = farmerAccessor.getFarmerLevel();
                     ObjectArrayList<ItemStack> oldList = cir.getReturnValue();
 

@@ -446,10 +446,10 @@ public abstract class PlayerMixin implements MinerDataAccessor, FarmerDataAccess
 
     /**
      * Runs at RETURN, after the normal player data is written. Each key here must match the one
-     * read in readMinerLevel.
+     * read in readProfessionData.
      */
     @Inject(method = "addAdditionalSaveData", at = @At("RETURN"))
-    private void writeMinerLevel(ValueOutput output, CallbackInfo ci) {
+    private void writeProfessionData(ValueOutput output, CallbackInfo ci) {
         output.putInt("MinerLevel", minerLevel);
         output.putInt("MinerExp", minerExp);
         output.putInt("MinerEnabledSkills", enabledSkillsMask);
@@ -478,7 +478,7 @@ public abstract class PlayerMixin implements MinerDataAccessor, FarmerDataAccess
      * these keys load as fresh progress.
      */
     @Inject(method = "readAdditionalSaveData", at = @At("RETURN"))
-    private void readMinerLevel(ValueInput input, CallbackInfo ci) {
+    private void readProfessionData(ValueInput input, CallbackInfo ci) {
         try {
             this.minerLevel = input.getIntOr("MinerLevel", 1);
             this.minerExp = input.getIntOr("MinerExp", 0);
@@ -644,9 +644,9 @@ public abstract class PlayerMixin implements MinerDataAccessor, FarmerDataAccess
              }
         }
 
-        // Farmer Skill: Gaurdian (Lv60, Skill Index 5)
+        // Farmer Skill: Guardian (Lv60, Skill Index 5)
         if (!player.level().isClientSide()) {
-            boolean gaurdianActive = false;
+            boolean guardianActive = false;
             if (farmerLevel >= 60 && isFarmerSkillEnabled(5)) {
                  // 耕地（畑）の上に立っているかチェック
                  // player.blockPosition() は足元の座標
@@ -657,7 +657,7 @@ public abstract class PlayerMixin implements MinerDataAccessor, FarmerDataAccess
                  // Both the feet block and the one below are checked, since the feet position may
                  // fall in the farmland cell itself or in the cell above it.
                  if (stateCurrent.is(net.minecraft.world.level.block.Blocks.FARMLAND) || stateBelow.is(net.minecraft.world.level.block.Blocks.FARMLAND)) {
-                     gaurdianActive = true;
+                     guardianActive = true;
                      // 1秒に1回バフを付与
                      if (player.tickCount % 20 == 0) {
                          player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 100, 0, false, false, false));
@@ -668,7 +668,7 @@ public abstract class PlayerMixin implements MinerDataAccessor, FarmerDataAccess
             
             // Off farmland, any hidden regeneration or saturation is removed at once, whatever
             // granted it, rather than left to expire.
-            if (!gaurdianActive) {
+            if (!guardianActive) {
                 MobEffectInstance regen = player.getEffect(MobEffects.REGENERATION);
                 if (regen != null && !regen.isVisible()) {
                     player.removeEffect(MobEffects.REGENERATION);

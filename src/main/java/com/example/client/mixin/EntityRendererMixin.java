@@ -112,10 +112,10 @@ public abstract class EntityRendererMixin<T extends Entity> {
         String hpText = "❤ " + Math.round(health) + " / " + Math.round(maxHealth);
         // The integer width is halved before the float conversion, which centres the text on x =
         // 0. For example, a width of 41 gives -20.
-        float textWidth = -font.width(hpText) / 2;
+        float textX = -font.width(hpText) / 2;
         font.drawInBatch(
                 hpText,
-                textWidth,
+                textX,
                 -20.0f,
                 0xFFFF5555, // Red (ARGB: opaque, 255, 85, 85)
                 false,
@@ -146,11 +146,11 @@ public abstract class EntityRendererMixin<T extends Entity> {
         String barText = barBuilder.toString();
         // Centred on the full ten-block width rather than the built string, so the bar's left edge
         // stays put whatever the red and gray split.
-        float barWidth = -font.width("██████████") / 2;
+        float barX = -font.width("██████████") / 2;
 
         font.drawInBatch(
                 barText,
-                barWidth,
+                barX,
                 -10.0f,
                 0xFFFFFFFF, // White
                 false,
