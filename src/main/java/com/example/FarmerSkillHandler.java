@@ -235,7 +235,7 @@ public class FarmerSkillHandler {
         if (block instanceof CropBlock cropBlock) {
             return cropBlock.isMaxAge(state);
         }
-        if (block instanceof net.minecraft.world.level.block.NetherWartBlock nwb) {
+        if (block instanceof net.minecraft.world.level.block.NetherWartBlock) {
             return state.getValue(net.minecraft.world.level.block.NetherWartBlock.AGE) >= 3;
         }
         if (block == Blocks.MELON || block == Blocks.PUMPKIN) {

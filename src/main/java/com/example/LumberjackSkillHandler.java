@@ -15,8 +15,6 @@ import net.minecraft.world.level.block.Blocks;
  */
 public class LumberjackSkillHandler {
 
-    private static final ThreadLocal<Boolean> IS_CHAIN_MINING = ThreadLocal.withInitial(() -> false);
-
     public static void init() {
         PlayerBlockBreakEvents.AFTER.register((world, player, pos, state, blockEntity) -> {
             if (world.isClientSide()) return;

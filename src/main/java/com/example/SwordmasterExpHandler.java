@@ -169,12 +169,12 @@ public class SwordmasterExpHandler {
                     fs.orbitHeight = ringIndex * 2.0;
 
                     // 設定輪流入場間距
-                    fs.fireDelay = i * 1;
+                    fs.fireDelay = i;
 
                     this.swords.add(fs);
 
                     // 登記為活躍劍體，避免載入時被清除
-                    com.example.SwordmasterExpHandler.ALL_ACTIVE_SWORDS.add(display);
+                    ALL_ACTIVE_SWORDS.add(display);
 
                     // Adding the display to the world fires the entity-load handler in init, which
                     // discards any display with this name that is not already in
@@ -217,8 +217,8 @@ public class SwordmasterExpHandler {
     /**
      * The phases go by ticksLived. Tick 1 spawns 12 giant swords, which rise until 40 and orbit
      * and pulse damage until 100. They climb from 101 to 119 and are swapped for 100 small swords
-     * at 120. The small swords fall from 201 to 240, with the blast at 220, and everything is
-     * discarded after 240. The centre stays at the cast position.
+     * at 120. The small swords fall from 201 to 220, where the blast moves them underground, and
+     * everything is discarded after 240. The centre stays at the cast position.
      */
     public static class SwordArray {
         public ServerLevel level;
@@ -262,7 +262,7 @@ public class SwordmasterExpHandler {
                 new Quaternionf());
         visual.setTransformation(trans);
 
-        com.example.SwordmasterExpHandler.ALL_ACTIVE_SWORDS.add(visual);
+        ALL_ACTIVE_SWORDS.add(visual);
         // The display is registered before it enters the world, as in SwordRain. In the other
         // order the load handler would discard it on arrival.
         arr.level.addFreshEntity(visual);
@@ -359,12 +359,6 @@ public class SwordmasterExpHandler {
                         float yaw = (float) Math.toDegrees(fs.angleOffset) + 90f;
                         fs.entity.setYRot(yaw);
                         fs.entity.setXRot(0);
-                    }
-                    if (rain.ticksLived % 2 == 0) {
-                        double x = rain.owner.getX();
-                        double y = rain.owner.getY() + 0.1;
-                        double z = rain.owner.getZ();
-                        double r = 4.0;
                     }
                     continue;
                 }
@@ -676,19 +670,17 @@ public class SwordmasterExpHandler {
                     }
                 }
 
-                if (arr.level instanceof ServerLevel serverLevel) {
-                    if (arr.ticksLived == 1) {
-                        // The magic-circle payload goes once, on the first tick, to every player
-                        // in this level.
-                        for (ServerPlayer player : serverLevel.players()) {
-                            net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.send(player,
-                                    new com.example.network.MagicCirclePayload(arr.cx, arr.cy, arr.cz, 0));
-                        }
+                if (arr.ticksLived == 1) {
+                    // The magic-circle payload goes once, on the first tick, to every player
+                    // in this level.
+                    for (ServerPlayer player : arr.level.players()) {
+                        net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.send(player,
+                                new com.example.network.MagicCirclePayload(arr.cx, arr.cy, arr.cz, 0));
                     }
+                }
 
-                    if (arr.ticksLived % 2 == 0) {
-                        drawParticleSkillGeometricEffects(serverLevel, arr.cx, arr.cy, arr.cz, arr.ticksLived);
-                    }
+                if (arr.ticksLived % 2 == 0) {
+                    drawMagicCircle(arr.level, arr.cx, arr.cy, arr.cz, arr.ticksLived);
                 }
 
                 if (arr.ticksLived <= 40) {
@@ -1024,7 +1016,7 @@ public class SwordmasterExpHandler {
     /**
      * 以粒子繪製魔法陣幾何圖形
      */
-    private static void drawParticleSkillGeometricEffects(ServerLevel level, double cx, double cy, double cz, int tick) {
+    private static void drawMagicCircle(ServerLevel level, double cx, double cy, double cz, int tick) {
         // 外圈大圓
         drawCircle(level, cx, cy, cz, 8.0, tick * 0.05, 120);
         // 反向旋轉的內圈圓
