@@ -316,8 +316,7 @@ public class ChestOpenScreen extends Screen {
                     }
                 }
                 if (window != 0) {
-                    // Button 0 is the left button, and 1 is GLFW_PRESS.
-                    boolean isDown = GLFW.glfwGetMouseButton(window, 0) == 1;
+                    boolean isDown = GLFW.glfwGetMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_LEFT) == GLFW.GLFW_PRESS;
                     if (isDown) {
                         this.onClose();
                     }

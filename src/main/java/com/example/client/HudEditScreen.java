@@ -45,15 +45,15 @@ public class HudEditScreen extends Screen {
         int y = config.hudY;
         // Panel spans five slots and four gaps: 5 * 30 + 4 * 4 = 166 wide, 30 tall; hit testing
         // and clamping below repeat this formula.
-        int width = slotSize * 5 + gap * 4;
-        int height = slotSize;
+        int panelWidth = slotSize * 5 + gap * 4;
+        int panelHeight = slotSize;
 
         // Outline sits 2 px outside the panel on every side.
-        drawBorder(graphics, x - 2, y - 2, width + 4, height + 4, 0xFFFFFF00);
+        drawBorder(graphics, x - 2, y - 2, panelWidth + 4, panelHeight + 4, 0xFFFFFF00);
 
         SkillHudOverlay.render(graphics, partialTick);
 
-        if (mouseX >= x && mouseX <= x + width && mouseY >= y && mouseY <= y + height) {
+        if (mouseX >= x && mouseX <= x + panelWidth && mouseY >= y && mouseY <= y + panelHeight) {
             // Slot pitch is 34, so a cursor over a gap counts as the slot to its left; at the
             // right edge 166 / 34 = 4, so the index stays within 0..4.
             int hoveredIndex = (mouseX - x) / (slotSize + gap);
@@ -164,12 +164,12 @@ public class HudEditScreen extends Screen {
         int mouseY = (int)(mc.mouseHandler.ypos() * mc.getWindow().getGuiScaledHeight() / mc.getWindow().getScreenHeight());
 
         HudConfig config = HudConfig.getInstance();
-        int width = slotSize * 5 + gap * 4;
-        int height = slotSize;
+        int panelWidth = slotSize * 5 + gap * 4;
+        int panelHeight = slotSize;
 
         if (event.button() == 0) {
-            if (mouseX >= config.hudX && mouseX <= config.hudX + width &&
-                    mouseY >= config.hudY && mouseY <= config.hudY + height) {
+            if (mouseX >= config.hudX && mouseX <= config.hudX + panelWidth &&
+                    mouseY >= config.hudY && mouseY <= config.hudY + panelHeight) {
                 isDragging = true;
                 // Keeps the offset of the grab point so the panel does not jump its corner to the
                 // cursor.
@@ -203,15 +203,15 @@ public class HudEditScreen extends Screen {
             config.hudX = mouseX - dragOffsetX;
             config.hudY = mouseY - dragOffsetY;
 
-            int width = slotSize * 5 + gap * 4;
-            int height = slotSize;
+            int panelWidth = slotSize * 5 + gap * 4;
+            int panelHeight = slotSize;
 
             // Left/top clamps run before right/bottom, so on a screen smaller than the panel the
             // right/bottom clamp wins and the coordinate ends up negative.
             if (config.hudX < 0) config.hudX = 0;
             if (config.hudY < 0) config.hudY = 0;
-            if (config.hudX + width > this.width) config.hudX = this.width - width;
-            if (config.hudY + height > this.height) config.hudY = this.height - height;
+            if (config.hudX + panelWidth > this.width) config.hudX = this.width - panelWidth;
+            if (config.hudY + panelHeight > this.height) config.hudY = this.height - panelHeight;
 
             return true;
         }

@@ -50,14 +50,14 @@ public class SkillHudOverlay {
             for (int i = 0; i < 5; i++) {
                 // Slots are 34 px apart, so the five slots span 5 × 30 + 4 × 4 = 166 px from
                 // config.hudX.
-                int cx = startX + i * (slotSize + gap);
-                int cy = y;
+                int slotX = startX + i * (slotSize + gap);
+                int slotY = y;
 
                 // 绘制边框
-                graphics.fill(cx - 1, cy - 1, cx + slotSize + 1, cy + slotSize + 1, 0xFFB8860B);
+                graphics.fill(slotX - 1, slotY - 1, slotX + slotSize + 1, slotY + slotSize + 1, 0xFFB8860B);
 
                 // 绘制背景
-                graphics.fill(cx, cy, cx + slotSize, cy + slotSize, 0xFF111111);
+                graphics.fill(slotX, slotY, slotX + slotSize, slotY + slotSize, 0xFF111111);
 
                 // A slot shows as usable only when the level is reached and the skill is enabled;
                 // either one alone draws the lock.
@@ -65,17 +65,17 @@ public class SkillHudOverlay {
 
                 // 绘制图标
                 if (isUnlocked) {
-                    graphics.fakeItem(icons[i], cx + 7, cy + 7);
+                    graphics.fakeItem(icons[i], slotX + 7, slotY + 7);
                     
                     // The cooldown is looked up by each icon's item, so the overlay follows that
                     // item's cooldown. The value is the fraction still remaining.
                     float cd = mc.player.getCooldowns().getCooldownPercent(icons[i], tickDelta);
                     if (cd > 0) {
                         // 绘制冷却遮罩
-                        graphics.fill(cx, cy, cx + slotSize, cy + slotSize, 0xBB000000);
+                        graphics.fill(slotX, slotY, slotX + slotSize, slotY + slotSize, 0xBB000000);
                         // 从底部向上绘制的区域，表示冷却进度
                         int cdHeight = (int)(slotSize * cd);
-                        graphics.fill(cx, cy + slotSize - cdHeight, cx + slotSize, cy + slotSize, 0x5500BFFF);
+                        graphics.fill(slotX, slotY + slotSize - cdHeight, slotX + slotSize, slotY + slotSize, 0x5500BFFF);
 
                         // The number shown is cd × maxCd rounded up, so maxCd has to equal the
                         // item's full cooldown in seconds. Example: END_CRYSTAL at cd 0.35 shows
@@ -92,26 +92,26 @@ public class SkillHudOverlay {
                             String secStr = String.valueOf(secondsLeft);
                             
                             graphics.pose().pushMatrix();
-                            graphics.pose().translateLocal((float)(cx + slotSize / 2.0f), (float)(cy + slotSize / 2.0f));
+                            graphics.pose().translateLocal(slotX + slotSize / 2.0f, slotY + slotSize / 2.0f);
                             graphics.pose().scaleLocal(1.2f, 1.2f);
                             graphics.text(mc.font, secStr, -mc.font.width(secStr) / 2, -4, 0xFFFFFFFF);
                             graphics.pose().popMatrix();
                         }
                     }
                 } else {
-                    graphics.fakeItem(icons[i], cx + 7, cy + 7);
+                    graphics.fakeItem(icons[i], slotX + 7, slotY + 7);
                     // 未达等级或未启用，绘制半透明黑色覆盖
-                    graphics.fill(cx, cy, cx + slotSize, cy + slotSize, 0xCC000000);
+                    graphics.fill(slotX, slotY, slotX + slotSize, slotY + slotSize, 0xCC000000);
                     // 绘制锁定图标
-                    graphics.text(mc.font, "🔒", cx + slotSize / 2 - mc.font.width("🔒") / 2, cy + slotSize / 2 - 4, 0xFFFF5555);
+                    graphics.text(mc.font, "🔒", slotX + slotSize / 2 - mc.font.width("🔒") / 2, slotY + slotSize / 2 - 4, 0xFFFF5555);
                 }
 
                 // 绘制快捷键标签背景
                 int textW = mc.font.width(keys[i]);
                 // The key label sits in the bottom-right corner of the slot, on a box sized to the
                 // label's width.
-                graphics.fill(cx + slotSize - textW - 3, cy + slotSize - 11, cx + slotSize, cy + slotSize, 0xDD000000);
-                graphics.text(mc.font, keys[i], cx + slotSize - textW - 1, cy + slotSize - 9, 0xFFFFFFFF);
+                graphics.fill(slotX + slotSize - textW - 3, slotY + slotSize - 11, slotX + slotSize, slotY + slotSize, 0xDD000000);
+                graphics.text(mc.font, keys[i], slotX + slotSize - textW - 1, slotY + slotSize - 9, 0xFFFFFFFF);
             }
         }
     }
