@@ -48,8 +48,8 @@ public class AutoCompactor {
     private static void ensureModItemsLoaded() {
         if (!initializedModItems) {
             initializedModItems = true;
-            for (Item item : net.minecraft.core.registries.BuiltInRegistries.ITEM) {
-                net.minecraft.resources.Identifier id = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(item);
+            for (Item item : BuiltInRegistries.ITEM) {
+                Identifier id = BuiltInRegistries.ITEM.getKey(item);
                 if (id != null && id.getPath().equals("copper_nugget")) {
                     COMPACT_MAP.putIfAbsent(item, Items.COPPER_INGOT);
                 }

@@ -75,7 +75,7 @@ public class FarmerExpHandler {
             }
 
             // Syncs after any level change, so the payload carries the new level.
-            if (player instanceof net.minecraft.server.level.ServerPlayer syncPlayer) {
+            if (player instanceof ServerPlayer syncPlayer) {
                 net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.send(syncPlayer, new com.example.network.SyncFarmerDataPayload(accessor.getFarmerLevel(), newExp, accessor.getFarmerEnabledSkillsMask()));
             }
         }

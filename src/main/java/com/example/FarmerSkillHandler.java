@@ -142,7 +142,7 @@ public class FarmerSkillHandler {
                             net.minecraft.world.level.block.entity.BlockEntity blockEntity = world.getBlockEntity(harvestPos);
                             // Drops are gathered before the block is replanted or removed, because
                             // its state changes next.
-                            java.util.List<ItemStack> drops = net.minecraft.world.level.block.Block.getDrops(harvestState, (net.minecraft.server.level.ServerLevel) world, harvestPos, blockEntity, player, stack);
+                            java.util.List<ItemStack> drops = Block.getDrops(harvestState, (net.minecraft.server.level.ServerLevel) world, harvestPos, blockEntity, player, stack);
 
                             // Replant
                             if (cropBlock instanceof CropBlock cb) {
@@ -179,10 +179,10 @@ public class FarmerSkillHandler {
                                     // Whatever does not fit in the inventory is dropped at the
                                     // crop.
                                     if (!player.getInventory().add(drop)) {
-                                        net.minecraft.world.level.block.Block.popResource(world, harvestPos, drop);
+                                        Block.popResource(world, harvestPos, drop);
                                     }
                                 } else {
-                                    net.minecraft.world.level.block.Block.popResource(world, harvestPos, drop);
+                                    Block.popResource(world, harvestPos, drop);
                                 }
                             }
 

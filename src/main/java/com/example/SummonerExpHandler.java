@@ -194,7 +194,7 @@ public class SummonerExpHandler {
                         // 爆炸效果，對目標造成傷害
                         target.hurtServer(world, world.damageSources().playerAttack(hb.owner), hb.damage);
                         world.sendParticles(net.minecraft.core.particles.ParticleTypes.SONIC_BOOM, bat.getX(), bat.getY(), bat.getZ(), 1, 0, 0, 0, 0);
-                        world.playSound(null, bat.blockPosition(), net.minecraft.sounds.SoundEvents.GENERIC_EXPLODE.value(), net.minecraft.sounds.SoundSource.HOSTILE, 1f, 2f);
+                        world.playSound(null, bat.blockPosition(), SoundEvents.GENERIC_EXPLODE.value(), SoundSource.HOSTILE, 1f, 2f);
                         
                         bat.discard();
                         it.remove();
@@ -245,7 +245,7 @@ public class SummonerExpHandler {
             if (newLevel > currentLevel) {
                 accessor.setSummonerLevel(newLevel);
                 player.level().playSound(null, player.blockPosition(),
-                        net.minecraft.sounds.SoundEvents.PLAYER_LEVELUP, net.minecraft.sounds.SoundSource.PLAYERS,
+                        SoundEvents.PLAYER_LEVELUP, SoundSource.PLAYERS,
                         1.0f, 1.0f);
                 player.sendSystemMessage(net.minecraft.network.chat.Component
                         .literal("§d⛧ 召喚師技能升級！目前等級: " + newLevel));

@@ -223,11 +223,11 @@ public class SwordmasterExpHandler {
     public static class SwordArray {
         public ServerLevel level;
         public double cx, cy, cz;
-        public net.minecraft.world.entity.player.Player owner;
+        public Player owner;
         public int ticksLived = 0;
         public List<FallingSword> swords = new ArrayList<>();
 
-        public SwordArray(ServerLevel level, net.minecraft.world.entity.player.Player owner, double cx, double cy,
+        public SwordArray(ServerLevel level, Player owner, double cx, double cy,
                 double cz) {
             this.level = level;
             this.owner = owner;
@@ -953,7 +953,7 @@ public class SwordmasterExpHandler {
                             && !player.getCooldowns().isOnCooldown((new ItemStack(Items.END_CRYSTAL)))) {
                         ServerLevel serverLevel = player.level();
 
-                        net.minecraft.core.BlockPos pos = player.blockPosition().above();
+                        BlockPos pos = player.blockPosition().above();
 
                         // The array centre is fixed at the cast position and does not follow the
                         // player.

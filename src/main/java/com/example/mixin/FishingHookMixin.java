@@ -44,7 +44,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * Extends Entity so the hook's own position, movement and removal state can be used directly.
  */
 @Mixin(net.minecraft.world.entity.projectile.FishingHook.class)
-public abstract class FishingHookMixin extends net.minecraft.world.entity.Entity {
+public abstract class FishingHookMixin extends Entity {
 
     @Shadow private int timeUntilLured;
     @Shadow private int timeUntilHooked;
@@ -90,12 +90,12 @@ public abstract class FishingHookMixin extends net.minecraft.world.entity.Entity
                 if (this.timeUntilLured > 0) {
                     double seconds = this.timeUntilLured / 20.0;
                     sp.connection.send(new net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket(
-                        net.minecraft.network.chat.Component.translatable("message.examplemod.fishing.waiting", String.format("%.1f", seconds))
+                        Component.translatable("message.examplemod.fishing.waiting", String.format("%.1f", seconds))
                     ));
                 } else if (this.timeUntilHooked > 0) {
                     double seconds = this.timeUntilHooked / 20.0;
                     sp.connection.send(new net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket(
-                        net.minecraft.network.chat.Component.translatable("message.examplemod.fishing.approaching", String.format("%.1f", seconds))
+                        Component.translatable("message.examplemod.fishing.approaching", String.format("%.1f", seconds))
                     ));
                 }
             }
@@ -108,7 +108,7 @@ public abstract class FishingHookMixin extends net.minecraft.world.entity.Entity
             new Thread(() -> {
                 try {
                     Thread.sleep(250);
-                    if (sp.level() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+                    if (sp.level() instanceof ServerLevel serverLevel) {
                         serverLevel.getServer().execute(() -> {
                             // Skipped once the hook is gone, because using the rod with no hook
                             // out would cast instead of reel. The rod is the one in the main hand,
@@ -120,7 +120,7 @@ public abstract class FishingHookMixin extends net.minecraft.world.entity.Entity
                         });
                     }
                     Thread.sleep(750); // Total 1.0s (20 ticks)
-                    if (sp.level() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+                    if (sp.level() instanceof ServerLevel serverLevel) {
                         serverLevel.getServer().execute(() -> {
                             // Recasts only when the player has no hook out, since using the rod
                             // with one out would reel it in.
@@ -143,7 +143,7 @@ public abstract class FishingHookMixin extends net.minecraft.world.entity.Entity
      * about 81%. Without skill 4 only the normal table is used.
      */
     @Unique
-    private it.unimi.dsi.fastutil.objects.ObjectArrayList<ItemStack> generateSingleLoot(net.minecraft.world.entity.player.Player player, net.minecraft.world.level.storage.loot.LootTable lootTable, net.minecraft.world.level.storage.loot.LootParams lootParams) {
+    private it.unimi.dsi.fastutil.objects.ObjectArrayList<ItemStack> generateSingleLoot(net.minecraft.world.entity.player.Player player, LootTable lootTable, LootParams lootParams) {
         it.unimi.dsi.fastutil.objects.ObjectArrayList<ItemStack> finalLoot;
 
         if (player instanceof FishermanDataAccessor accessor && accessor.isFishermanSkillEnabled(4)) {
@@ -155,7 +155,7 @@ public abstract class FishingHookMixin extends net.minecraft.world.entity.Entity
             } else {
                 // Treasure loot
                 if (level.getRandom().nextFloat() < 0.1f) {
-                    net.minecraft.world.level.storage.loot.LootTable treasureTable = level.getServer().reloadableRegistries().getLootTable(net.minecraft.world.level.storage.loot.BuiltInLootTables.FISHING_TREASURE);
+                    LootTable treasureTable = level.getServer().reloadableRegistries().getLootTable(net.minecraft.world.level.storage.loot.BuiltInLootTables.FISHING_TREASURE);
                     // The treasure roll reuses the same loot params as the normal catch.
                     finalLoot = treasureTable.getRandomItems(lootParams);
                 } else {
@@ -163,12 +163,12 @@ public abstract class FishingHookMixin extends net.minecraft.world.entity.Entity
                 }
                 
                 // 50% chance for enchantment on loot
-                HolderLookup.RegistryLookup<net.minecraft.world.item.enchantment.Enchantment> enchRegistry = level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT);
+                HolderLookup.RegistryLookup<Enchantment> enchRegistry = level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT);
                 for (int i = 0; i < finalLoot.size(); i++) {
                     ItemStack stack = finalLoot.get(i);
                     // Enchanted books are left alone. Plain books and enchantable items get a 50%
                     // chance of extra enchantments.
-                    if (!stack.is(net.minecraft.world.item.Items.ENCHANTED_BOOK) && (stack.isEnchantable() || stack.is(Items.BOOK)) && level.getRandom().nextFloat() < 0.5f) {
+                    if (!stack.is(Items.ENCHANTED_BOOK) && (stack.isEnchantable() || stack.is(Items.BOOK)) && level.getRandom().nextFloat() < 0.5f) {
                         if (stack.is(Items.BOOK)) {
                             // A plain book becomes an enchanted book so the rolled enchantments
                             // can be stored on it.

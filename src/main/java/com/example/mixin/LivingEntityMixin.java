@@ -105,8 +105,8 @@ public class LivingEntityMixin {
                     // A null player makes the sound audible to everyone nearby, the killer
                     // included.
                     entity.level().playSound(null, entity.blockPosition(),
-                            net.minecraft.sounds.SoundEvents.UI_TOAST_CHALLENGE_COMPLETE,
-                            net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.0f);
+                            SoundEvents.UI_TOAST_CHALLENGE_COMPLETE,
+                            SoundSource.PLAYERS, 1.0f, 1.0f);
                 }
             }
         }

@@ -650,13 +650,13 @@ public abstract class PlayerMixin implements MinerDataAccessor, FarmerDataAccess
             if (farmerLevel >= 60 && isFarmerSkillEnabled(5)) {
                  // 耕地（畑）の上に立っているかチェック
                  // player.blockPosition() は足元の座標
-                 net.minecraft.core.BlockPos pos = player.blockPosition();
-                 net.minecraft.world.level.block.state.BlockState stateCurrent = player.level().getBlockState(pos);
-                 net.minecraft.world.level.block.state.BlockState stateBelow = player.level().getBlockState(pos.below());
+                 BlockPos pos = player.blockPosition();
+                 BlockState stateCurrent = player.level().getBlockState(pos);
+                 BlockState stateBelow = player.level().getBlockState(pos.below());
                  
                  // Both the feet block and the one below are checked, since the feet position may
                  // fall in the farmland cell itself or in the cell above it.
-                 if (stateCurrent.is(net.minecraft.world.level.block.Blocks.FARMLAND) || stateBelow.is(net.minecraft.world.level.block.Blocks.FARMLAND)) {
+                 if (stateCurrent.is(Blocks.FARMLAND) || stateBelow.is(Blocks.FARMLAND)) {
                      guardianActive = true;
                      // 1秒に1回バフを付与
                      if (player.tickCount % 20 == 0) {
@@ -705,10 +705,10 @@ public abstract class PlayerMixin implements MinerDataAccessor, FarmerDataAccess
 
         // Lumberjack Skill: World Tree (Lv50, Skill Index 4)
         if (!player.level().isClientSide() && player.tickCount % 20 == 0 && lumberjackLevel >= 50 && isLumberjackSkillEnabled(4)) {
-            if (player.getMainHandItem().is(net.minecraft.world.item.Items.GOLDEN_AXE)) {
+            if (player.getMainHandItem().is(Items.GOLDEN_AXE)) {
                  // 葉の上に乗っているかの判定
-                 net.minecraft.world.level.block.state.BlockState stateBelow = player.level().getBlockState(player.blockPosition().below());
-                 net.minecraft.world.level.block.state.BlockState stateCurrent = player.level().getBlockState(player.blockPosition());
+                 BlockState stateBelow = player.level().getBlockState(player.blockPosition().below());
+                 BlockState stateCurrent = player.level().getBlockState(player.blockPosition());
                  
                  if (stateBelow.is(BlockTags.LEAVES) || stateCurrent.is(BlockTags.LEAVES)) {
                      // 残り時間表示 (カウントダウン)

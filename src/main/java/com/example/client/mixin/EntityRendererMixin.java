@@ -81,7 +81,7 @@ public abstract class EntityRendererMixin<T extends Entity> {
         if (!(entity instanceof LivingEntity livingEntity)) {
             return;
         }
-        if (entity instanceof net.minecraft.world.entity.player.Player) {
+        if (entity instanceof Player) {
             return;
         }
 
