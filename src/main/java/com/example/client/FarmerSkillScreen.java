@@ -329,7 +329,7 @@ public class FarmerSkillScreen extends Screen {
         drawBorder(graphics, expX, expY, expW, 6, 0xFF047857);
 
         // Example: farmerExp 12500 gives currentLevelExp 2500, and 200 × 0.25 gives 50 px.
-        int fillW = (int) (expW * ((float) currentLevelExp / 10000f));
+        int fillW = (int) (expW * (currentLevelExp / 10000f));
         // A negative farmerExp leaves a negative remainder, and this clamps it to an empty bar.
         fillW = Math.max(0, Math.min(expW, fillW));
         if (fillW > 0) {

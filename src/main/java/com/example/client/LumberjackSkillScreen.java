@@ -14,7 +14,6 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.util.FormattedCharSequence;
@@ -110,7 +109,7 @@ public class LumberjackSkillScreen extends Screen {
 
     @Override
     protected void init() {
-        com.example.client.ExampleModClient.lastOpenedScreenType = 3; // 記憶伐木工天賦
+        ExampleModClient.lastOpenedScreenType = 3; // 記憶伐木工天賦
         int centerX = this.width / 2;
         int centerY = this.height / 2;
         
@@ -137,8 +136,7 @@ public class LumberjackSkillScreen extends Screen {
         // 初始化切換按鈕
         this.toggleButton = Button.builder(Component.translatable("screen.examplemod.lumberjack.status.enabled"), button -> {
             if (this.minecraft != null) {
-                LocalPlayer player = this.minecraft.player;
-                if (player instanceof LumberjackDataAccessor accessor) {
+                if (this.minecraft.player instanceof LumberjackDataAccessor accessor) {
                     // Acts on the skill index held in hoveredSkill at the moment of the click,
                     // both locally and in the payload.
                     accessor.toggleLumberjackSkill(hoveredSkill); // 先更新本地狀態，再通知伺服器
@@ -532,7 +530,7 @@ public class LumberjackSkillScreen extends Screen {
         }
         
         // 繪製碳化選單
-        com.example.client.CarbonizationMenuContext.render(graphics, mouseX, mouseY);
+        CarbonizationMenuContext.render(graphics, mouseX, mouseY);
     }
 
     private ItemStack hoveredStack = ItemStack.EMPTY;
@@ -614,13 +612,13 @@ public class LumberjackSkillScreen extends Screen {
         Minecraft mc = Minecraft.getInstance();
         // Converts raw window pixels to GUI-scaled coordinates: 960 on a 1920-pixel-wide window
         // with a scaled width of 480 gives 240.
-        int mouseX = (int)(mc.mouseHandler.xpos() * (double)mc.getWindow().getGuiScaledWidth() / (double)mc.getWindow().getScreenWidth());
-        int mouseY = (int)(mc.mouseHandler.ypos() * (double)mc.getWindow().getGuiScaledHeight() / (double)mc.getWindow().getScreenHeight());
+        int mouseX = (int)(mc.mouseHandler.xpos() * mc.getWindow().getGuiScaledWidth() / mc.getWindow().getScreenWidth());
+        int mouseY = (int)(mc.mouseHandler.ypos() * mc.getWindow().getGuiScaledHeight() / mc.getWindow().getScreenHeight());
         int button = event.button();
 
         // The carbonization menu gets the click first, matching its being drawn last, on top of
         // everything.
-        if (com.example.client.CarbonizationMenuContext.handleMouseClick(mouseX, mouseY, button)) {
+        if (CarbonizationMenuContext.handleMouseClick(mouseX, mouseY, button)) {
             return true;
         }
 
@@ -676,10 +674,10 @@ public class LumberjackSkillScreen extends Screen {
             if (button == 1) { // 右鍵點擊
                 // 換算為 GUI 縮放後的滑鼠座標
                 Minecraft mc = Minecraft.getInstance();
-                int mouseX = (int)(mc.mouseHandler.xpos() * (double)mc.getWindow().getGuiScaledWidth() / (double)mc.getWindow().getScreenWidth());
-                int mouseY = (int)(mc.mouseHandler.ypos() * (double)mc.getWindow().getGuiScaledHeight() / (double)mc.getWindow().getScreenHeight());
+                int mouseX = (int)(mc.mouseHandler.xpos() * mc.getWindow().getGuiScaledWidth() / mc.getWindow().getScreenWidth());
+                int mouseY = (int)(mc.mouseHandler.ypos() * mc.getWindow().getGuiScaledHeight() / mc.getWindow().getScreenHeight());
 
-                com.example.client.CarbonizationMenuContext.openMenu(mouseX, mouseY, slotIndex, stack);
+                CarbonizationMenuContext.openMenu(mouseX, mouseY, slotIndex, stack);
             }
             return;
         }

@@ -58,8 +58,7 @@ public class MinerSkillScreen extends Screen {
             } catch (Exception ignored) {}
             
             if (window != 0) {
-                // 使用最原始的 GLFW_KEY_M (数字 77) 作为检测
-                boolean isDown = GLFW.glfwGetKey(window, 77) == GLFW.GLFW_PRESS;
+                boolean isDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_M) == GLFW.GLFW_PRESS;
                 if (isDown && !isMKeyWasDown) {
                     // 再次按下 M 键时关闭界面
                     onClose(); 
@@ -326,7 +325,7 @@ public class MinerSkillScreen extends Screen {
         graphics.fill(expX, expY, expX + expW, expY + 6, 0xFF0F172A);
         drawBorder(graphics, expX, expY, expW, 6, 0xFF334155);
         
-        float expPercent = (float) currentLevelExp / 10000.0f;
+        float expPercent = currentLevelExp / 10000.0f;
         int fillW = (int)(expW * expPercent);
         fillW = Math.max(0, Math.min(expW, fillW));
         

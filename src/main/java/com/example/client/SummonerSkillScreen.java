@@ -12,7 +12,6 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
@@ -46,7 +45,7 @@ public class SummonerSkillScreen extends Screen {
         super.tick();
         if (this.minecraft == null || this.minecraft.getWindow() == null) return;
 
-        // 🌟 用反射找出 GLFW 視窗 handle
+        // 用反射找出 GLFW 視窗 handle
         long window = 0;
         try {
             // The first public no-argument method returning long on the window object is taken as
@@ -62,8 +61,7 @@ public class SummonerSkillScreen extends Screen {
 
         // With no handle found, the M-to-close check is skipped for this tick.
         if (window != 0) {
-            // 🌟 GLFW_KEY_M 固定為 77，GLFW_PRESS 固定為 1
-            boolean isDown = GLFW.glfwGetKey(window, 77) == 1;
+            boolean isDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_M) == GLFW.GLFW_PRESS;
             // Closes only on the released-to-pressed edge, not while the key is held.
             if (isDown && !isMKeyWasDown) {
                 this.onClose();
@@ -153,11 +151,10 @@ public class SummonerSkillScreen extends Screen {
         // every frame. A click flips the local state at once and sends only the skill index.
         this.toggleButton = Button.builder(Component.literal("狀態：[ 已開啟 ]"), btn -> {
             if (this.minecraft != null) {
-                LocalPlayer player = this.minecraft.player;
-                if (player instanceof SummonerDataAccessor accessor) {
+                if (this.minecraft.player instanceof SummonerDataAccessor accessor) {
                     boolean currentState = accessor.isSummonerSkillEnabled(hoveredSkill);
                     accessor.setSummonerSkillEnabled(hoveredSkill, !currentState);
-                    // 🌟 通知伺服器切換該技能的開關
+                    // 通知伺服器切換該技能的開關
                     ClientPlayNetworking.send(new ToggleSummonerSkillPayload(hoveredSkill));
                 }
             }
@@ -173,42 +170,42 @@ public class SummonerSkillScreen extends Screen {
         int tabH = 24;
         int tabY = panelY - tabH;
 
-        Button b1st = Button.builder(Component.literal("Miner"), btn -> {
+        Button minerTab = Button.builder(Component.literal("Miner"), btn -> {
             if (this.minecraft != null) this.minecraft.setScreen(new MinerSkillScreen());
         }).bounds(panelX, tabY, tabW, tabH).build();
-        b1st.setAlpha(0.0f);
-        this.addWidget(b1st);
+        minerTab.setAlpha(0.0f);
+        this.addWidget(minerTab);
 
-        Button b2nd = Button.builder(Component.literal("Farmer"), btn -> {
+        Button farmerTab = Button.builder(Component.literal("Farmer"), btn -> {
             if (this.minecraft != null) this.minecraft.setScreen(new FarmerSkillScreen());
         }).bounds(panelX + tabW + 5, tabY, tabW, tabH).build();
-        b2nd.setAlpha(0.0f);
-        this.addWidget(b2nd);
+        farmerTab.setAlpha(0.0f);
+        this.addWidget(farmerTab);
 
-        Button b3rd = Button.builder(Component.literal("Fisher"), btn -> {
+        Button fisherTab = Button.builder(Component.literal("Fisher"), btn -> {
             if (this.minecraft != null) this.minecraft.setScreen(new FishermanSkillScreen());
         }).bounds(panelX + (tabW + 5) * 2, tabY, tabW, tabH).build();
-        b3rd.setAlpha(0.0f);
-        this.addWidget(b3rd);
+        fisherTab.setAlpha(0.0f);
+        this.addWidget(fisherTab);
 
-        Button b4th = Button.builder(Component.literal("Lumberjack"), btn -> {
+        Button lumberjackTab = Button.builder(Component.literal("Lumberjack"), btn -> {
             if (this.minecraft != null) this.minecraft.setScreen(new LumberjackSkillScreen());
         }).bounds(panelX + (tabW + 5) * 3, tabY, tabW, tabH).build();
-        b4th.setAlpha(0.0f);
-        this.addWidget(b4th);
+        lumberjackTab.setAlpha(0.0f);
+        this.addWidget(lumberjackTab);
 
         // The swordmaster tab below the panel, beside this screen's own.
-        Button b6th = Button.builder(Component.literal("Swordmaster"), btn -> {
+        Button swordmasterTab = Button.builder(Component.literal("Swordmaster"), btn -> {
             if (this.minecraft != null) this.minecraft.setScreen(new SwordmasterSkillScreen());
         }).bounds(panelX + tabW + 5, panelY + panelH, tabW, tabH).build();
-        b6th.setAlpha(0.0f);
-        this.addWidget(b6th);
+        swordmasterTab.setAlpha(0.0f);
+        this.addWidget(swordmasterTab);
 
         Button closeBtn = Button.builder(Component.literal("X"), btn -> this.onClose())
                 .bounds(panelX + panelW - 24, panelY + 4, 20, 20).build();
         this.addRenderableWidget(closeBtn);
 
-        // 🌟 依目前是否為召喚師，在 X 按鈕旁顯示轉職或退出按鈕
+        // 依目前是否為召喚師，在 X 按鈕旁顯示轉職或退出按鈕
         String jobBtnText = "轉職召喚師";
         // The label is picked once at init, and the click closes the screen rather than updating
         // the label.

@@ -25,15 +25,15 @@ public class SwordRainHudOverlay {
 
         String title = "✧ 萬 劍 歸 宗 ✧";
 
-        // 🌟 副標題帶入施放者名字
+        // 副標題帶入施放者名字
         String subTitle = "天道崩塌，我" + ExampleModClient.swordRainCasterName + "，唯有一劍，可搬山、斷江、倒海、降妖、鎮魔、敕神、摘星、摧城、開天、劍來";
 
         try {
-            // 🌟 用反射取得 pose() 矩陣堆疊
+            // 用反射取得 pose() 矩陣堆疊
             PoseStack pose = (PoseStack) graphics.getClass().getMethod("pose").invoke(graphics);
 
             // ==========================================
-            // 🌟 主標題：萬劍歸宗
+            // 主標題：萬劍歸宗
             // ==========================================
             pose.pushPose(); // 保存目前的矩陣狀態
 
@@ -88,7 +88,7 @@ public class SwordRainHudOverlay {
             pose.popPose(); // 彈出標題矩陣
 
             // ==========================================
-            // 🌟 次標題：天道崩塌...
+            // 次標題：天道崩塌...
             // ==========================================
             float subScale = 1.5f;
             float subTargetX = width / 2.0f / subScale - (subTitleWidth / 2.0f);

@@ -55,8 +55,8 @@ public class SwordmasterSkillScreen extends Screen {
             // A zero handle means none was found, so the M shortcut does nothing and only the
             // buttons can close the screen.
             if (window != 0) {
-                // 77 is the M key; close on a fresh press
-                boolean isDown = GLFW.glfwGetKey(window, 77) == GLFW.GLFW_PRESS;
+                // Close on a fresh press of M
+                boolean isDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_M) == GLFW.GLFW_PRESS;
                 if (isDown && !isMKeyWasDown) {
                     this.onClose();
                 }
@@ -128,8 +128,7 @@ public class SwordmasterSkillScreen extends Screen {
         // Placeholder bounds; extractRenderState moves and resizes this button every frame.
         this.toggleButton = net.minecraft.client.gui.components.Button.builder(Component.literal("狀態：[ 已開啟 ]"), button -> {
             if (this.minecraft != null) {
-                net.minecraft.client.player.LocalPlayer player = this.minecraft.player;
-                if (player instanceof SwordmasterDataAccessor accessor) {
+                if (this.minecraft.player instanceof SwordmasterDataAccessor accessor) {
                     // Local state flips first so the label changes at once; the payload carries
                     // only the skill index, not the new state.
                     boolean currentState = accessor.isSwordmasterSkillEnabled(hoveredSkill);
@@ -192,8 +191,7 @@ public class SwordmasterSkillScreen extends Screen {
         }
         net.minecraft.client.gui.components.Button jobBtn = net.minecraft.client.gui.components.Button.builder(Component.literal(jobBtnText), button -> {
             if (this.minecraft != null && this.minecraft.player != null) {
-                net.minecraft.client.player.LocalPlayer player = this.minecraft.player;
-                if (player instanceof SwordmasterDataAccessor acc) {
+                if (this.minecraft.player instanceof SwordmasterDataAccessor acc) {
                     if (acc.isActiveSwordmaster()) this.minecraft.player.connection.sendCommand("rpg swordmaster quit");
                     else this.minecraft.player.connection.sendCommand("rpg swordmaster join");
                     this.onClose();
